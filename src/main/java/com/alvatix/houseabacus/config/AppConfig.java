@@ -1,0 +1,15 @@
+package com.alvatix.houseabacus.config;
+
+public class AppConfig {
+
+	public static int NO_NETWORK =  2457 ;//无网络
+	public static int NO_SERVICE =  2184 ; //无服务
+	public static int ERROR_JSON =  1911 ; //json解析错误
+	public static int NO_MUST =  1638 ; //必填的为空
+	public static int SUCCESS =  0 ; //解析成功
+	public static String IMAGEPATH = "/HouseAbacus/images/";
+    
+    public static String USER_ID = "userid";
+	
+    public static String URL = "http://203.0.113.10:8080/hy_homeabacus/client/phone";
+}
