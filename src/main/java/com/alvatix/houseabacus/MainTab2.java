@@ -18,8 +18,8 @@ import com.alvatix.houseabacus.fragment.HouseFragment;
 import com.alvatix.houseabacus.fragment.MessageFragment;
 import com.alvatix.houseabacus.fragment.MineFragment;
 import com.alvatix.houseabacus.login.LoginActivity;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.tencent.bugly.Bugly;
 
@@ -136,7 +136,7 @@ public class MainTab2 extends FragmentActivity {
                     // A missing "id" reads as "-1", which means no logged-in user. In that case
                     // neither the highlight nor the fragment changes, and only the login screen
                     // opens.
-                    String str2 = SpUtils.getString(MainTab2.this, "id", "-1");
+                    String str2 = (String) SPUtils.get(MainTab2.this, "id", "-1");
                     if (!"-1".equals(str2)) {
                         updateTabState(0); // 设置点击状态
                         switchTab(0);
@@ -156,7 +156,7 @@ public class MainTab2 extends FragmentActivity {
                     switchTab(1);
                     break;
                 case R.id.tab3:
-                    String str = SpUtils.getString(MainTab2.this, "id", "-1");
+                    String str = (String) SPUtils.get(MainTab2.this, "id", "-1");
                     if (!"-1".equals(str)) {
                         updateTabState(2);// 设置点击状态
                         switchTab(2);
@@ -334,7 +334,7 @@ public class MainTab2 extends FragmentActivity {
             // 2000) ends the process. A press at 12500 ms instead shows the toast again and
             // restarts the window.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.showToast(this, "再按一次返回键退出程序");
+                T.showMessage(this, "再按一次返回键退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 System.exit(0); // 直接退出程序

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alvatix.houseabacus.MainTab;
+import com.alvatix.houseabacus.MainTab2;
 import com.alvatix.houseabacus.R;
 import com.alvatix.houseabacus.bean.ListInfo;
 import com.alvatix.houseabacus.config.AppConfig;
@@ -608,7 +608,7 @@ public class DetialListAdapter extends BaseAdapter {
 							});
 				}else if (from.equals("compare")) {
 					Intent intent = new Intent();
-					intent.setClass(activity, MainTab.class);
+					intent.setClass(activity, MainTab2.class);
 					// The tab index is passed as the string "1", not an int.
 					intent.putExtra("CurrentTab", "1");
 					activity.startActivity(intent);

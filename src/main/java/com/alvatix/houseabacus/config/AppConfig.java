@@ -11,5 +11,8 @@ public class AppConfig {
     
     public static String USER_ID = "userid";
 	
-    public static String URL = "http://203.0.113.10:8080/hy_homeabacus/client/phone";
+    /** The setting houseabacus.server points the app at another server. */
+    public static String SERVER = System.getProperty("houseabacus.server", "http://203.0.113.10:8080");
+
+    public static String URL = SERVER + "/hy_homeabacus/client/phone";
 }

@@ -15,7 +15,7 @@ import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.config.ApiConfig;
 import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +83,7 @@ public class CommentActivity extends HY_BaseEasyActivity{
         };
         Map<String,String> params = new HashMap();
         // Falls back to "-1" when no user id is stored.
-        params.put("userId", (String) SpUtils.get(context, PrefKeys.USER_ID,"-1"));
+        params.put("userId", (String) SPUtils.get(context, PrefKeys.USER_ID,"-1"));
         params.put("adviserId",adviserId);
         // The cast truncates; for example, 3.5 stars is sent as "3".
         params.put("level",""+(int)rating);

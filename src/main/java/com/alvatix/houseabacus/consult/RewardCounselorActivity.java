@@ -32,8 +32,8 @@ import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.popup.PayMethodPopup;
 import com.alvatix.houseabacus.popup.PaySuccessPopup;
 import com.alvatix.houseabacus.utils.ImageUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -234,7 +234,7 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
                         } else if (payMethodPopup.getPayType() == PayMethodPopup.TYPE_WECHAT) {
                             createWeChatOrder();
                         } else {
-                            ToastUtils.show(context, "请选择支付方式!");
+                            T.showMessage(context, "请选择支付方式!");
                         }
 
                     }
@@ -315,7 +315,7 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
     private void createAlipayOrder() {
         httpClient = new w();
         p body = new p.a_2()
-                .a("userId", (String) SpUtils.get(context,
+                .a("userId", (String) SPUtils.get(context,
                         PrefKeys.USER_ID, "-1"))
                 .a("adviserId", adviserId)
                 .a("totalFee", payAmount + "").a("type", "1").a();
@@ -388,7 +388,7 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
         wxApi = WXAPIFactory.createWXAPI(RewardCounselorActivity.this,
                 payInfo.optString("appid"));
         wxApi.registerApp(payInfo.optString("appid"));
-        SpUtils.put(RewardCounselorActivity.this,
+        SPUtils.put(RewardCounselorActivity.this,
                 "appid", payInfo.optString("appid"));
         PayReq req = new PayReq();
         req.appId = payInfo.optString("appid");
@@ -402,7 +402,7 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
         Log.e("api", req.toString());
         wxApi.sendReq(req);
         payMethodPopup.dismiss();
-        ToastUtils.show(RewardCounselorActivity.this, "调用微信支付中...");
+        T.showMessage(RewardCounselorActivity.this, "调用微信支付中...");
     }
 
     private void payWithAlipay(String payStr) {

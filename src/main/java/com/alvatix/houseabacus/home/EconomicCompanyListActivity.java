@@ -25,7 +25,7 @@ import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.utils.CharacterParser;
 import com.alvatix.houseabacus.utils.HttpUtils;
 import com.alvatix.houseabacus.utils.PinyinComparator;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.T;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class EconomicCompanyListActivity extends HY_BaseEasyActivity{
         HttpCallback gaiatLoadDataCallback = new HttpCallback() {
             @Override
             public void onFailure(String error) {
-                ToastUtils.show(EconomicCompanyListActivity.this,"服务器繁忙！");
+                T.showMessage(EconomicCompanyListActivity.this,"服务器繁忙！");
             }
 
             @Override
@@ -197,7 +197,7 @@ public class EconomicCompanyListActivity extends HY_BaseEasyActivity{
                             break;
                         }
                         default:
-                            ToastUtils.show(EconomicCompanyListActivity.this,"请求数据失败");
+                            T.showMessage(EconomicCompanyListActivity.this,"请求数据失败");
                             break;
                     }
                 } catch (JSONException e) {

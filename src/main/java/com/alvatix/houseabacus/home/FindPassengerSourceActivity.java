@@ -17,9 +17,8 @@ import com.alvatix.houseabacus.config.ApiConfig;
 import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.ImageUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -102,7 +101,7 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
         HttpCallback doBidCallback = new HttpCallback() {
             @Override
             public void onFailure(String error) {
-                ToastUtils.show(getBaseContext(),"服务器连接失败");
+                T.showMessage(getBaseContext(),"服务器连接失败");
             }
 
             @Override
@@ -117,15 +116,15 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
                             // Success sets the local flag to 1, so the next toBid tap withdraws
                             // instead of bidding again. The colour and text match fillDetail's
                             // state for 1.
-                            SpUtils.put(FindPassengerSourceActivity.this,"isBid",true);
+                            SPUtils.put(FindPassengerSourceActivity.this,"isBid",true);
                             bidButton.setBackgroundColor(Color.parseColor("#2d9bb2"));
                             bidButton.setText("我要撤标");
                             detail.setIsToubiao(1);
-                            ImageUtils.showMessage(FindPassengerSourceActivity.this, "投标成功");
+                            T.showMessage(FindPassengerSourceActivity.this, "投标成功");
                             break;
                         default:
                             // Any non-zero status shows the server's msg as is.
-                            ImageUtils.showMessage(FindPassengerSourceActivity.this, msg);
+                            T.showMessage(FindPassengerSourceActivity.this, msg);
                             break;
                     }
                 } catch (JSONException e) {
@@ -135,7 +134,7 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
         };
         Map<String,String> params = new HashMap<>();
         // When no user id is stored, "-1" is sent.
-        params.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1") );
+        params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1") );
         params.put("keyuanId",keyuanId);
         HttpUtils.request(bidUrl,params,doBidCallback,activity);
     }
@@ -155,8 +154,8 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
                     int status = data.getInt("status");
                     switch (status){
                         case 0:
-                            ImageUtils.showMessage(FindPassengerSourceActivity.this, "您已成功撤标");
-                            SpUtils.put(FindPassengerSourceActivity.this,"isBid",true);
+                            T.showMessage(FindPassengerSourceActivity.this, "您已成功撤标");
+                            SPUtils.put(FindPassengerSourceActivity.this,"isBid",true);
                             bidButton.setBackgroundColor(Color.parseColor("#e5766f"));
                             bidButton.setText("我要投标");
                             // The flag goes back to 0, so the next tap submits a bid. The colour
@@ -164,7 +163,7 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
                             detail.setIsToubiao(0);
                             break;
                         default:
-                            ToastUtils.show(getBaseContext(),"请求数据失败");
+                            T.showMessage(getBaseContext(),"请求数据失败");
 
                             break;
                     }
@@ -175,7 +174,7 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
             }
         };
         Map<String,String> params = new HashMap<>();
-        params.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1") );
+        params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1") );
         params.put("keyuanId",keyuanId);
         HttpUtils.request(cancelBidUrl,params,cancelBidCallback,activity);
     }
@@ -201,7 +200,7 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
             @Override
             public void onFailure(String error) {
                 hideLoading();
-                ToastUtils.show(getBaseContext(),"服务器连接失败");
+                T.showMessage(getBaseContext(),"服务器连接失败");
             }
 
             @Override
@@ -223,7 +222,7 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
                             break;
                         }
                         default:
-                            ToastUtils.show(getBaseContext(),"请求数据失败");
+                            T.showMessage(getBaseContext(),"请求数据失败");
                             break;
                     }
                 } catch (JSONException e) {
@@ -236,7 +235,7 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
         };
         Map<String,String> map = new HashMap<>();
         map.put("keyuanId",keyuanId);
-        map.put("userId",(String) SpUtils.get(this, PrefKeys.USER_ID, "-1") );
+        map.put("userId",(String) SPUtils.get(this, PrefKeys.USER_ID, "-1") );
         HttpUtils.request(detailUrl,map,gaiatLoadDataCallback,activity);
     }
 

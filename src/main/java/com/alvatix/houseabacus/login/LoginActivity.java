@@ -12,7 +12,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.alvatix.houseabacus.MainTab;
+import com.alvatix.houseabacus.MainTab2;
 import com.alvatix.houseabacus.R;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.bean.user.UserInfo;
@@ -20,9 +20,9 @@ import com.alvatix.houseabacus.config.AppConfig;
 import com.alvatix.houseabacus.config.ShareConfig;
 import com.alvatix.houseabacus.home.house.AppointmentActivity;
 import com.alvatix.houseabacus.utils.CheckPhoneUtil;
-import com.alvatix.houseabacus.utils.NetUtils;
 import com.alvatix.houseabacus.utils.SPUtils;
 import com.alvatix.houseabacus.utils.T;
+import com.alvatix.houseabacus.utils.Tools;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.AsyncHttpClient;
@@ -160,7 +160,7 @@ public class LoginActivity extends HY_BaseEasyActivity {
                                 startActivity(intent);
                                 finish();
                             } else {
-                                Intent intent = new Intent(activity, MainTab.class);
+                                Intent intent = new Intent(activity, MainTab2.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                                 finish();
@@ -248,7 +248,7 @@ public class LoginActivity extends HY_BaseEasyActivity {
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     Log.i(TAG, logs);
-                    if (NetUtils.isConnected(getApplicationContext())) {
+                    if (Tools.isNetworkAvailable(getApplicationContext())) {
                         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     } else {
                         Log.i(TAG, "No network");
@@ -278,7 +278,7 @@ public class LoginActivity extends HY_BaseEasyActivity {
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     Log.i(TAG, logs);
-                    if (NetUtils.isConnected(getApplicationContext())) {
+                    if (Tools.isNetworkAvailable(getApplicationContext())) {
                         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_TAGS, tags), 1000 * 60);
                     } else {
                         Log.i(TAG, "No network");

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.webkit.WebView;
 
 import com.alvatix.houseabacus.R;
+import com.alvatix.houseabacus.config.AppConfig;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -23,7 +24,7 @@ public class AboutUsActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_about);
 		ViewUtils.inject(this);
-		myWebView.loadUrl("http://203.0.113.10:8080/hy_homeabacus/client/help/1.html");
+		myWebView.loadUrl(AppConfig.SERVER + "/hy_homeabacus/client/help/1.html");
 		
 		
 	}

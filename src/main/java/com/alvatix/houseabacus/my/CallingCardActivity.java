@@ -22,15 +22,15 @@ import android.widget.Toast;
 import com.upload.sdk.main.UploadManager;
 import com.upload.sdk.listener.UploadCallback;
 import com.alvatix.houseabacus.R;
-import com.alvatix.houseabacus.listener.HttpCallback;
+import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.config.ApiConfig;
 import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.utils.AlertDialogUtils;
-import com.alvatix.houseabacus.utils.CommonUtils;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
+import com.alvatix.houseabacus.utils.MyUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -196,7 +196,7 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
                         String urlStr = jsonObject.getString("url");
                         submitCard("http://images.example" + urlStr);
                     } else {
-                        ToastUtils.show(CallingCardActivity.this, "");
+                        T.showMessage(CallingCardActivity.this, "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -233,7 +233,7 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                ToastUtils.show(CallingCardActivity.this, "该功能需要开启拍照功能,不开启将无法使用");
+                T.showMessage(CallingCardActivity.this, "该功能需要开启拍照功能,不开启将无法使用");
             }
         }
     }
@@ -241,10 +241,10 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
     @Override
     public void onResume() {
         super.onResume();
-        String lujing = (String) SpUtils.get(this, "lujing", "");
+        String lujing = (String) SPUtils.get(this, "lujing", "");
         if (!TextUtils.isEmpty(lujing)) {
             commitView.setText("");
-            CommonUtils.loadImage(this, lujing, explainImage);
+            MyUtils.displayImage(lujing, explainImage);
         }
     }
 
@@ -257,12 +257,12 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
             switch (object.getInt("status")) {
                 case 0:
                     dismissLoading();
-                    CommonUtils.loadImage(this, (String) SpUtils.get(this, "lujing", ""), explainImage);
-                    ToastUtils.show(this, "名片上传成功");
+                    MyUtils.displayImage((String) SPUtils.get(this, "lujing", ""), explainImage);
+                    T.showMessage(this, "名片上传成功");
                     commitView.setText("");
                     break;
                 default:
-                    ToastUtils.show(this, "服务器正在维护,请稍后再试");
+                    T.showMessage(this, "服务器正在维护,请稍后再试");
                     break;
             }
         } catch (JSONException e) {
@@ -272,8 +272,8 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
 
     void submitCard(String uploadUrlStr) {
         showLoading();
-        SpUtils.put(this, "lujing", uploadUrlStr);
-        String userId = (String) SpUtils.get(this, PrefKeys.USER_ID, "-1");
+        SPUtils.put(this, "lujing", uploadUrlStr);
+        String userId = (String) SPUtils.get(this, PrefKeys.USER_ID, "-1");
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("url", uploadUrlStr);
@@ -284,7 +284,7 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
     @Override
     public void onFailure(String error) {
         dismissLoading();
-        ToastUtils.show(CallingCardActivity.this, "");
+        T.showMessage(CallingCardActivity.this, "");
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alvatix.houseabacus.R;
-import com.alvatix.houseabacus.listener.HttpCallback;
+import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.bean.ChooseBankInfo;
 import com.alvatix.houseabacus.config.ApiConfig;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.alvatix.houseabacus.MainTab;
+import com.alvatix.houseabacus.MainTab2;
 import com.alvatix.houseabacus.R;
 import com.alvatix.houseabacus.adapter.CouponAdapter;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
@@ -336,7 +336,7 @@ public class CollectActivity extends HY_BaseEasyActivity {
 					Intent intent = new Intent();
 					intent.setClass(
 							getApplicationContext(),
-							MainTab.class);
+							MainTab2.class);
 					intent.putExtra("CurrentTab", "1");
 					startActivity(intent);
 					activity.finish();

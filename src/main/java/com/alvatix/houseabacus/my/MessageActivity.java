@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alvatix.houseabacus.R;
-import com.alvatix.houseabacus.listener.HttpCallback;
+import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.bean.MessageCenter;
 import com.alvatix.houseabacus.adapter.MessageAdapter;
@@ -19,8 +19,8 @@ import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.push.PushNotifier;
 import com.alvatix.houseabacus.utils.HttpUtils;
 import com.alvatix.houseabacus.utils.MessageStore;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class MessageActivity extends HY_BaseEasyActivity implements HttpCallback
             public void onFooterRefresh(PullToRefreshView view) {
                 currentPage++;
                 if (currentPage > totalPages) {
-                    ToastUtils.show(getBaseContext(), "已经是最后一页了");
+                    T.showMessage(getBaseContext(), "已经是最后一页了");
                     if (refreshView != null) {
                         refreshView.onHeaderRefreshComplete();
                         refreshView.onFooterRefreshComplete();
@@ -168,7 +168,7 @@ public class MessageActivity extends HY_BaseEasyActivity implements HttpCallback
 
     private void requestMessages() {
         Map<String, String> params = new HashMap<String, String>();
-        String userId = (String) SpUtils.get(this, PrefKeys.USER_ID, "-1");
+        String userId = (String) SPUtils.get(this, PrefKeys.USER_ID, "-1");
         params.put("userId", userId);
         params.put("pageNum", String.valueOf(1));
         params.put("pageSize", String.valueOf(10));

@@ -14,13 +14,13 @@ import com.alvatix.houseabacus.adapter.CustomerAdapter;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.bean.MyCustomer;
 import com.alvatix.houseabacus.common.PullToRefreshView;
-import com.alvatix.houseabacus.constant.ApiConfig;
-import com.alvatix.houseabacus.constant.PrefKeys;
+import com.alvatix.houseabacus.config.ApiConfig;
+import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.home.FindPassengerSourceActivity;
 import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
                 currentPage++;
 
                 if (currentPage > maxPage) {
-                    ToastUtils.show(MyCustomersActivity.this, "已经是最后一页了");
+                    T.showMessage(MyCustomersActivity.this, "已经是最后一页了");
                     if (pullToRefreshView != null) {
                         // No request runs on this path, so both indicators are closed here or they
                         // would keep spinning.
@@ -163,14 +163,14 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
         showLoading();
         Map<String, String> map = new HashMap<>();
         // Falls back to "-1" when no user id is stored.
-        map.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1"));
+        map.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
 
         map.put("pageNum", String.valueOf(pageNum));// 当前页
         map.put("pageSize", String.valueOf(10));// 每页显示条数
         HttpUtils.request(listUrl, map, this, activity);
     }
 
-    private String listUrl = ApiConfig.HOST + "/fsp/api/wantSaleApi/getMyKeyuanList";
+    private String listUrl = ApiConfig.BASE_URL + "/fsp/api/wantSaleApi/getMyKeyuanList";
 
 
 
@@ -215,7 +215,7 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
                     break;
 
                 default:
-                    ToastUtils.show(getBaseContext(), "请求数据失败");
+                    T.showMessage(getBaseContext(), "请求数据失败");
                     break;
             }
         } catch (JSONException e) {
@@ -234,7 +234,7 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
             pullToRefreshView.onHeaderRefreshComplete();
             pullToRefreshView.onFooterRefreshComplete();
         }
-        ToastUtils.show(getBaseContext(), "服务器连接失败");
+        T.showMessage(getBaseContext(), "服务器连接失败");
         dismissLoading();
     }
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.alvatix.houseabacus.R;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
-import com.alvatix.houseabacus.constant.ApiConfig;
-import com.alvatix.houseabacus.constant.PrefKeys;
+import com.alvatix.houseabacus.config.ApiConfig;
+import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.utils.HttpUtils;
 import com.alvatix.houseabacus.utils.ImageUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
     }
 
     /** 用户提现需要用到的URL */
-    private String handOutUrl = ApiConfig.HOST + "/fsp/api/wechatApi/redPacketHandOut";
+    private String handOutUrl = ApiConfig.BASE_URL + "/fsp/api/wechatApi/redPacketHandOut";
     /**
      * @Description: 用户提现操作
      */
@@ -91,12 +91,12 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
                         JSONObject jsonObj = new JSONObject(result);
                         String res = jsonObj.optJSONObject("data").optString("status");
                         if ("0".equals(res)) {
-                            ToastUtils.show(getBaseContext(), "提现成功！");
+                            T.showMessage(getBaseContext(), "提现成功！");
                             // A successful withdrawal reloads the wallet so the balance and
                             // withdrawn total refresh.
                             loadWalletInfo();
                         } else {
-                            ToastUtils.show(getBaseContext(), "提现失败！");
+                            T.showMessage(getBaseContext(), "提现失败！");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -105,23 +105,23 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
 
                 @Override
                 public void onFailure(String msg) {//请求失败回调
-                    ToastUtils.show(getBaseContext(), "服务器连接失败！");
+                    T.showMessage(getBaseContext(), "服务器连接失败！");
                 }
             };
 
             Map<String, String> map = new HashMap<>();
-            map.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1"));
+            map.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
             // Only the user id is sent; the request carries no amount. No loading indicator is
             // shown for this call.
             HttpUtils.request(handOutUrl, map, httpCallback, activity);
 
         } else {
-            ToastUtils.show(getBaseContext(), "您的余额不足无法提现");
+            T.showMessage(getBaseContext(), "您的余额不足无法提现");
         }
     }
 
     // 加载用户钱包信息需要用到的（URL）
-    private String showPacketsUrl = ApiConfig.HOST + "/fsp/api/wechatApi/showMyPackets";
+    private String showPacketsUrl = ApiConfig.BASE_URL + "/fsp/api/wechatApi/showMyPackets";
 
     /**
      * @Description: 加载用户钱包信息
@@ -158,7 +158,7 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
                             }
                             break;
                         default:
-                            ToastUtils.show(getBaseContext(), "请求数据失败");
+                            T.showMessage(getBaseContext(), "请求数据失败");
                             break;
                     }
                 } catch (JSONException e) {
@@ -170,13 +170,13 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
 
             @Override
             public void onFailure(String msg) {//请求失败回调
-                ToastUtils.show(getBaseContext(), "服务器连接失败");
+                T.showMessage(getBaseContext(), "服务器连接失败");
                 dismissLoading();
             }
         };
 
         Map<String, String> map = new HashMap<>();
-        map.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1"));
+        map.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
         HttpUtils.request(showPacketsUrl, map, httpCallback, activity);
     }
 

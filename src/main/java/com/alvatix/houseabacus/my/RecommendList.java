@@ -16,13 +16,13 @@ import com.alvatix.houseabacus.R;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.bean.RecommendInfo;
 import com.alvatix.houseabacus.common.PullToRefreshView;
-import com.alvatix.houseabacus.constant.ApiConfig;
-import com.alvatix.houseabacus.constant.PrefKeys;
+import com.alvatix.houseabacus.config.ApiConfig;
+import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.utils.DateUtils;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
                 // sent; the next header refresh resets it to 1.
                 pageNum++;
                 if (pageNum > maxPage) {
-                    ToastUtils.show(RecommendList.this, R.string.isTheLastPage);
+                    T.showMessage(RecommendList.this, R.string.isTheLastPage);
                     if (refreshView != null) {
                         refreshView.onHeaderRefreshComplete();
                         refreshView.onFooterRefreshComplete();
@@ -207,12 +207,12 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
         }
     }
 
-    private String recommendUrl = ApiConfig.HOST + "/fsp/api/recommandApi/getRecommenList";
+    private String recommendUrl = ApiConfig.BASE_URL + "/fsp/api/recommandApi/getRecommenList";
 
     void loadRecommends(int pageNum) {
         Map<String, String> map = new HashMap<>();
         // This endpoint takes the id under "user_id", with "-1" when none is stored.
-        map.put("user_id", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1"));
+        map.put("user_id", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
         map.put("pageNum", pageNum + "");
         map.put("pageSize", "10");
 

@@ -9,16 +9,16 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alvatix.houseabacus.R;
-import com.alvatix.houseabacus.callback.HttpCallback;
+import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.bean.WalletDetail;
 import com.alvatix.houseabacus.adapter.WalletDetailAdapter;
 import com.alvatix.houseabacus.common.PullToRefreshView;
-import com.alvatix.houseabacus.constant.ApiConfig;
-import com.alvatix.houseabacus.constant.PrefKeys;
+import com.alvatix.houseabacus.config.ApiConfig;
+import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
     private WalletDetailAdapter adapter;
     private List<WalletDetail> details = new ArrayList<>();
     private List<WalletDetail> newDetails = new ArrayList<>();
-    private String listUrl = ApiConfig.baseUrl + "/fsp/api/wechatApi/getRedPacketsList";
+    private String listUrl = ApiConfig.BASE_URL + "/fsp/api/wechatApi/getRedPacketsList";
     private int pageNum;
     private int maxPage;
     private PullToRefreshView refreshView;
@@ -66,7 +66,7 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
                 //在这里加载下一页数据
                 pageNum += 1;
                 if (pageNum > maxPage) {
-                    ToastUtils.show(WalletDetailActivity.this, "已经是最后一页了");
+                    T.showMessage(WalletDetailActivity.this, "已经是最后一页了");
                     if (refreshView != null) {
                         refreshView.onHeaderRefreshComplete();
                         refreshView.onFooterRefreshComplete();
@@ -88,10 +88,10 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
         //加载明细列表
         showProgress();
         Map<String, String> params = new HashMap<>();
-        params.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1"));
+        params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(10));
-        HttpUtils.post(listUrl, params, this, host);
+        HttpUtils.request(listUrl, params, this, host);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
                     adapter.setData(details);
                     break;
                 default:
-                    ToastUtils.show(this, "请求数据失败");
+                    T.showMessage(this, "请求数据失败");
                     break;
             }
         } catch (JSONException e) {
@@ -141,7 +141,7 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
 
     @Override
     public void onFailure(String msg) {
-        ToastUtils.show(getBaseContext(), "服务器连接失败");
+        T.showMessage(getBaseContext(), "服务器连接失败");
         dismissProgress();
 
         if (refreshView != null) {

@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvatix.houseabacus.R;
-import com.alvatix.houseabacus.callback.HttpCallback;
+import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
-import com.alvatix.houseabacus.constant.ApiConfig;
-import com.alvatix.houseabacus.constant.PrefKeys;
+import com.alvatix.houseabacus.config.ApiConfig;
+import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -37,8 +37,8 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
     private TextView sureView;
 
     private double allMoney;
-    private String updateBankUrl = ApiConfig.baseUrl + "/fsp/api/bankApi/updateUserBank";
-    private String showPacketsUrl = ApiConfig.baseUrl + "/fsp/api/wechatApi/showMyPackets";
+    private String updateBankUrl = ApiConfig.BASE_URL + "/fsp/api/bankApi/updateUserBank";
+    private String showPacketsUrl = ApiConfig.BASE_URL + "/fsp/api/wechatApi/showMyPackets";
 
     public WithdrawActivity() {
         host = this;
@@ -103,7 +103,7 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
 
                         }
                     } else {
-                        ToastUtils.show(getBaseContext(), "请求数据失败");
+                        T.showMessage(getBaseContext(), "请求数据失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -116,8 +116,8 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
             }
         };
         Map<String, String> params = new HashMap<>();
-        params.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1"));
-        HttpUtils.post(updateBankUrl, params, callback, host);
+        params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
+        HttpUtils.request(updateBankUrl, params, callback, host);
     }
 
     private void loadBalance() {
@@ -141,7 +141,7 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
                             }
                             break;
                         default:
-                            ToastUtils.show(getBaseContext(), "请求数据失败");
+                            T.showMessage(getBaseContext(), "请求数据失败");
                             break;
                     }
                 } catch (JSONException e) {
@@ -156,8 +156,8 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
         };
 
         Map<String, String> params = new HashMap<>();
-        params.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1"));
-        HttpUtils.post(showPacketsUrl, params, callback, host);
+        params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
+        HttpUtils.request(showPacketsUrl, params, callback, host);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -181,9 +181,9 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
                                         //再次刷新账户余额
                                         loadBalance();
 
-                                        ToastUtils.show(getBaseContext(), "提现成功！");
+                                        T.showMessage(getBaseContext(), "提现成功！");
                                     } else {
-                                        ToastUtils.show(getBaseContext(), "提现失败！");
+                                        T.showMessage(getBaseContext(), "提现失败！");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -192,15 +192,15 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
 
                             @Override
                             public void onFailure(String msg) {
-                                ToastUtils.show(getBaseContext(), "服务器连接失败！");
+                                T.showMessage(getBaseContext(), "服务器连接失败！");
                             }
                         };
 
                         Map<String, String> params = new HashMap<>();
-                        params.put("userId", (String) SpUtils.get(WithdrawActivity.this, PrefKeys.USER_ID, "-1"));
-                        HttpUtils.post(updateBankUrl, params, callback, host);
+                        params.put("userId", (String) SPUtils.get(WithdrawActivity.this, PrefKeys.USER_ID, "-1"));
+                        HttpUtils.request(updateBankUrl, params, callback, host);
                     } else {
-                        ToastUtils.show(WithdrawActivity.this, "抱歉,您没有这么多钱");
+                        T.showMessage(WithdrawActivity.this, "抱歉,您没有这么多钱");
                     }
 
                     break;

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvatix.houseabacus.R;
-import com.alvatix.houseabacus.callback.HttpCallback;
+import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
-import com.alvatix.houseabacus.constant.ApiConfig;
-import com.alvatix.houseabacus.constant.PrefKeys;
+import com.alvatix.houseabacus.config.ApiConfig;
+import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.ImageUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
+import com.alvatix.houseabacus.utils.MyUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,8 +25,8 @@ import org.json.JSONObject;
 import org.xutils.view.annotation.Event;
 
 public class WithdrawDepositActivity extends HY_BaseEasyActivity {
-    private String updateBankUrl = ApiConfig.baseUrl + "/fsp/api/bankApi/updateUserBank";
-    private String getBankUrl = ApiConfig.baseUrl + "/fsp/api/bankApi/getUserBank";
+    private String updateBankUrl = ApiConfig.BASE_URL + "/fsp/api/bankApi/updateUserBank";
+    private String getBankUrl = ApiConfig.BASE_URL + "/fsp/api/bankApi/getUserBank";
     private ImageView bankLogoView;
     private TextView bankNameView;
     private EditText userNameEdit;
@@ -63,11 +63,11 @@ public class WithdrawDepositActivity extends HY_BaseEasyActivity {
                             userNameEdit.setText(jsonObject.optString("name"));
 
                             JSONObject bankObject = jsonObject.optJSONObject("hyBank");
-                            ImageUtils.displayImage(bankObject.optString("banklogourl"), bankLogoView);
+                            MyUtils.displayImage(bankObject.optString("banklogourl"), bankLogoView);
                             bankNameView.setText(bankObject.optString("name"));
                         }
                     } else {
-                        ToastUtils.show(getBaseContext(), "请求数据失败");
+                        T.showMessage(getBaseContext(), "请求数据失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -76,12 +76,12 @@ public class WithdrawDepositActivity extends HY_BaseEasyActivity {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils.show(getBaseContext(), "服务器连接失败");
+                T.showMessage(getBaseContext(), "服务器连接失败");
             }
         };
         Map<String, String> params = new HashMap<>();
-        params.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1"));
-        HttpUtils.post(getBankUrl, params, callback, host);
+        params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
+        HttpUtils.request(getBankUrl, params, callback, host);
     }
 
     @Event(R.id.ll_choose_bank)
@@ -107,7 +107,7 @@ public class WithdrawDepositActivity extends HY_BaseEasyActivity {
             if (!("").equals(data.getStringExtra("bankId")) && !("").equals(data.getStringExtra("bankName")) && !("").equals(data.getStringExtra("imgUrl"))) {
                 bankId = data.getStringExtra("bankId");
                 bankNameView.setText(data.getStringExtra("bankName"));
-                ImageUtils.displayImage(data.getStringExtra("imgUrl"), bankLogoView);
+                MyUtils.displayImage(data.getStringExtra("imgUrl"), bankLogoView);
             }
         }
     }
@@ -134,28 +134,28 @@ public class WithdrawDepositActivity extends HY_BaseEasyActivity {
 
                     if (("0").equals(data.optString("status"))) {
 
-                        SpUtils.put(WithdrawDepositActivity.this, PrefKeys.WITHDRAW_FLAG, true);
+                        SPUtils.put(WithdrawDepositActivity.this, PrefKeys.WITHDRAW_FLAG, true);
 
-                        ToastUtils.show(getBaseContext(), "提交成功");
+                        T.showMessage(getBaseContext(), "提交成功");
                         WithdrawDepositActivity.this.finish();
                     } else {
-                        ToastUtils.show(getBaseContext(), "提交失败");
+                        T.showMessage(getBaseContext(), "提交失败");
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    ToastUtils.show(getBaseContext(), "服务器连接失败");
+                    T.showMessage(getBaseContext(), "服务器连接失败");
                 }
             };
             Map<String, String> params = new HashMap<>();
-            params.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1"));
+            params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
             params.put("name", userNameEdit.getText().toString());
             params.put("bankId", bankId);
             params.put("account", cardNumberEdit.getText().toString());
-            HttpUtils.post(updateBankUrl, params, callback, host);
+            HttpUtils.request(updateBankUrl, params, callback, host);
         } else {
-            ToastUtils.show(getBaseContext(), "请先将信息完善再提交");
+            T.showMessage(getBaseContext(), "请先将信息完善再提交");
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alvatix.houseabacus.common.T;
+import com.alvatix.houseabacus.utils.T;
 
 /**
  * Page whose whole view is one centred TextView built in code. No layout is inflated, so inflater
@@ -21,7 +21,7 @@ public class SubFragment1 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Shows a toast every time the view is created, so each rebuild of this page is visible.
-		T.showShort(getActivity(), "SubFragment1==onCreateView");
+		T.showMessage(getActivity(), "SubFragment1==onCreateView");
 
 		TextView tv = new TextView(getActivity());
 

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.alvatix.houseabacus.R;
+import com.alvatix.houseabacus.config.AppConfig;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -37,7 +38,7 @@ public class UserHelperActivity extends Activity {
 		// Without a WebViewClient, link clicks would open an external browser instead of staying
 		// in this view.
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl("http://203.0.113.10:8080/hy_homeabacus/client/help/2.html");
+		webView.loadUrl(AppConfig.SERVER + "/hy_homeabacus/client/help/2.html");
 
 	}
 

@@ -27,9 +27,10 @@ import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.popup.PayMethodPopup;
 import com.alvatix.houseabacus.utils.CommonUtils;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.ImageUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
+import com.alvatix.houseabacus.utils.MyUtils;
+import com.alvatix.houseabacus.utils.Tools;
 import com.alvatix.houseabacus.webview.FreeRentActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -158,7 +159,7 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
                     }
                     break;
                 case R.id.iv_call:
-                    CommonUtils.callPhone(DetailSecondActivity.this, "4000000000");
+                    Tools.callPhone(DetailSecondActivity.this, "4000000000");
                     break;
                 case R.id.rl_hui:
 
@@ -238,7 +239,7 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
             }
         };
         Map<String, String> params = new HashMap<>();
-        params.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1"));
+        params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
         params.put("houseId", houseId);
         params.put("totalFee", "0.01");
         params.put("type", String.valueOf(type));
@@ -284,7 +285,7 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
             super.handleMessage(msg);
             PayResult payResult = new PayResult((String) msg.obj);
             payResult.getMemo();
-            ToastUtils.show(DetailSecondActivity.this, payResult.getMemo());
+            T.showMessage(DetailSecondActivity.this, payResult.getMemo());
         }
     };
 
@@ -437,8 +438,8 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
         appointmentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SpUtils.get(DetailSecondActivity.this, PrefKeys.USER_ID, "-1").equals("-1")) {
-                    ImageUtils.showLoginDialog(DetailSecondActivity.this, "yuyue",
+                if (SPUtils.get(DetailSecondActivity.this, PrefKeys.USER_ID, "-1").equals("-1")) {
+                    MyUtils.initPopWCheck(DetailSecondActivity.this, "yuyue",
                             "君主大人，您未登录，还不能预约哦！马上去登录", houseId);
                 } else {
                     Intent intent = new Intent(new Intent(
@@ -480,7 +481,7 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
             req.extData = "app data";
             Log.e("api", req.toString());
             wxApi.sendReq(req);
-            ToastUtils.show(this, "调用微信支付中...");
+            T.showMessage(this, "调用微信支付中...");
 
         } catch (JSONException e) {
             e.printStackTrace();

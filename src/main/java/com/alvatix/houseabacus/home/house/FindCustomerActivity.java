@@ -33,8 +33,8 @@ import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.data.loader.FilterDataLoader;
 import com.alvatix.houseabacus.home.FindPassengerSourceActivity;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
-import com.alvatix.houseabacus.utils.ToastUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 				// spinner has to be stopped here, because nothing else will stop it.
 				pageNum ++;
 				if (pageNum > maxPage){
-					ToastUtils.show(FindCustomerActivity.this, "已经是最后一页了");
+					T.showMessage(FindCustomerActivity.this, "已经是最后一页了");
 					if (refreshView!=null){
 						refreshView.onFooterRefreshComplete();
 					}
@@ -331,14 +331,14 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", page + "");
         params.put("pageSize","10");
-        params.put("userId", (String) SpUtils.get(FindCustomerActivity.this, PrefKeys.USER_ID, "-1"));
+        params.put("userId", (String) SPUtils.get(FindCustomerActivity.this, PrefKeys.USER_ID, "-1"));
 		params.put("regionId", filterParams.get("region"));
 		params.put("businessId", filterParams.get("tradeId"));
 		params.put("area", filterParams.get("demandAreaId"));
 		params.put("price", filterParams.get("priceId"));
 		params.put("orderby", orderBy);
-		params.put("jidu", (String) SpUtils.get(FindCustomerActivity.this, "longitude", "121.2554"));
-		params.put("weidu", (String) SpUtils.get(FindCustomerActivity.this, "latitude", "30.1564"));
+		params.put("jidu", (String) SPUtils.get(FindCustomerActivity.this, "longitude", "121.2554"));
+		params.put("weidu", (String) SPUtils.get(FindCustomerActivity.this, "latitude", "30.1564"));
 		HttpUtils.request(keyuanUrl, params, this, activity);
 
 	}
@@ -376,10 +376,10 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 					}
 					break;
 				case -11:
-					ToastUtils.show(this, "我的网络访问错了!!");
+					T.showMessage(this, "我的网络访问错了!!");
 					break;
 				default:
-					ToastUtils.show(FindCustomerActivity.this, "请求数据失败");
+					T.showMessage(FindCustomerActivity.this, "请求数据失败");
 					if (refreshView != null){
 						refreshView.onHeaderRefreshComplete();
 						refreshView.onFooterRefreshComplete();
@@ -529,7 +529,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 									// Any non-zero status empties the trade list, which makes
 									// TradeAdapter report zero rows.
 									default:
-										ToastUtils.show(FindCustomerActivity.this, "未发现商圈");
+										T.showMessage(FindCustomerActivity.this, "未发现商圈");
 										tradeNames.clear();
 										tradeAdapter.notifyDataSetChanged();
 										break;
@@ -541,7 +541,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 
 						@Override
 						public void onLoadFailed(String s) {
-							ToastUtils.show(FindCustomerActivity.this, "服务器繁忙！");
+							T.showMessage(FindCustomerActivity.this, "服务器繁忙！");
 						}
 					};
 

@@ -32,13 +32,13 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alvatix.houseabacus.R;
-import com.alvatix.houseabacus.net.HttpCallback;
+import com.alvatix.houseabacus.http.HttpCallback;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.bean.HubInfo;
 import com.alvatix.houseabacus.config.ApiConfig;
 import com.alvatix.houseabacus.config.PrefKeys;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -447,7 +447,7 @@ public class MapHouseDetails extends HY_BaseEasyActivity {
         };
         Map map = new HashMap();
         // The city id falls back to "3501" when no city is stored.
-        map.put("cityId", (String)SpUtils.get(this, PrefKeys.CITY_ID, "3501"));
+        map.put("cityId", (String)SPUtils.get(this, PrefKeys.CITY_ID, "3501"));
         map.put("type", String.valueOf(type));
         HttpUtils.request(ApiConfig.BASE_URL + "/api/area/hubListByType", map, callback, this);
     }

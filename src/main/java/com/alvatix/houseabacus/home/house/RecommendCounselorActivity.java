@@ -22,9 +22,9 @@ import com.alvatix.houseabacus.consult.CommentActivity;
 import com.alvatix.houseabacus.consult.RewardCounselorActivity;
 import com.alvatix.houseabacus.config.ApiConfig;
 import com.alvatix.houseabacus.config.PrefKeys;
-import com.alvatix.houseabacus.utils.CommonUtils;
 import com.alvatix.houseabacus.utils.HttpUtils;
-import com.alvatix.houseabacus.utils.SpUtils;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.Tools;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class RecommendCounselorActivity extends HY_BaseEasyActivity {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    CommonUtils.callPhone(RecommendCounselorActivity.this, "4000000000");
+                                    Tools.callPhone(RecommendCounselorActivity.this, "4000000000");
                                     relationLayoutHide();
                                 }
                             }).show();
@@ -178,7 +178,7 @@ public class RecommendCounselorActivity extends HY_BaseEasyActivity {
     @Override
     protected void initLayout() {
         // "-1" stands for no stored user and is sent as is in the requests below.
-        userId = (String) SpUtils.get(this, PrefKeys.USER_ID, "-1");
+        userId = (String) SPUtils.get(this, PrefKeys.USER_ID, "-1");
         adviserId = getIntent().getStringExtra("adviserId");
         remarkOnText = findViewById(R.id.tv_go_remark_on);
         giveMoneyText = findViewById(R.id.tv_go_give_money);
@@ -253,7 +253,7 @@ public class RecommendCounselorActivity extends HY_BaseEasyActivity {
         Map<String, String> param = new HashMap<>();
         // The stored id is read again here instead of using userId; both fall back to "-1" when
         // nothing is saved.
-        param.put("userId", (String) SpUtils.get(this, PrefKeys.USER_ID, "-1"));
+        param.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
         param.put("adviserId", adviserId);
         HttpUtils.request(ApiConfig.BASE_URL + "/api/adviser/like", param, httpCallback, this);
     }

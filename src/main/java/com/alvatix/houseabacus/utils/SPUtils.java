@@ -1,0 +1,58 @@
+package com.alvatix.houseabacus.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+/**
+ * SharedPreferences helper: values are read back with the type of the given default, and beans
+ * are kept as Gson JSON under their key.
+ */
+public class SPUtils {
+
+	public static final String FILE_NAME = "share_data";
+
+	private static SharedPreferences sp(Context context) {
+		return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+	}
+
+	public static void put(Context context, String key, Object object) {
+		SharedPreferences.Editor editor = sp(context).edit();
+		if (object instanceof Integer) {
+			editor.putInt(key, (Integer) object);
+		} else if (object instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) object);
+		} else if (object instanceof Float) {
+			editor.putFloat(key, (Float) object);
+		} else if (object instanceof Long) {
+			editor.putLong(key, (Long) object);
+		} else {
+			editor.putString(key, String.valueOf(object));
+		}
+		editor.commit();
+	}
+
+	public static Object get(Context context, String key, Object defaultObject) {
+		SharedPreferences sp = sp(context);
+		if (defaultObject instanceof Integer) {
+			return sp.getInt(key, (Integer) defaultObject);
+		} else if (defaultObject instanceof Boolean) {
+			return sp.getBoolean(key, (Boolean) defaultObject);
+		} else if (defaultObject instanceof Float) {
+			return sp.getFloat(key, (Float) defaultObject);
+		} else if (defaultObject instanceof Long) {
+			return sp.getLong(key, (Long) defaultObject);
+		}
+		return sp.getString(key, (String) defaultObject);
+	}
+
+	public static void saveBean(Context context, String key, Object bean) {
+		put(context, key, new Gson().toJson(bean));
+	}
+
+	public static <T> T getBean(Context context, String key, Class<T> clazz) {
+		String json = sp(context).getString(key, null);
+		return json == null ? null : new Gson().fromJson(json, clazz);
+	}
+}

@@ -1,0 +1,328 @@
+package com.alvatix.houseabacus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvatix.houseabacus.bean.user.UserInfo;
+import com.alvatix.houseabacus.config.ShareConfig;
+import com.alvatix.houseabacus.utils.SPUtils;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import backend.Data;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user would, for the tests and for AppHost: starts the backend replacement,
+ * follows the activities the app starts, finds views by id name or text, and idles the main looper
+ * until the app's requests are answered.
+ */
+public class App {
+    private static Backend server;
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static final List<Integer> requestCodes = new ArrayList<>();
+    public static Intent external;
+    public static String finished;
+
+    /** The backend with its seed state, and an empty screen stack. */
+    public static Backend fresh() throws Exception {
+        if (server == null) {
+            server = Backend.start();
+        }
+        server.data.reset();
+        stack.clear();
+        requestCodes.clear();
+        external = null;
+        finished = null;
+        return server;
+    }
+
+    /** Stores a seed user the way LoginActivity stores the one that logs in. */
+    public static void login(String id) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        UserInfo user = new Gson().fromJson(server.data.find("users", "id", id), UserInfo.class);
+        SPUtils.saveBean(app, "user", user);
+        SPUtils.put(app, ShareConfig.USER_ID, user.getId());
+        SPUtils.put(app, ShareConfig.NICK_NAME, user.getNickName() == null ? "" : user.getNickName());
+        SPUtils.put(app, "password", user.getPassword());
+        SPUtils.put(app, ShareConfig.USER_PHOTO, user.getPhoto() == null ? "" : user.getPhoto());
+        SPUtils.put(app, ShareConfig.USER_NAME, user.getUserName());
+        SPUtils.put(app, "createTime", user.getCreateTime());
+        SPUtils.put(app, ShareConfig.USER_PHONE, user.getUserName());
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        stack.add(c);
+        requestCodes.add(-1);
+        settle();
+        return c.get();
+    }
+
+    /** Runs the main looper until the backend has been quiet for a while. */
+    public static void settle() {
+        long start = System.currentTimeMillis();
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            long now = System.currentTimeMillis();
+            if (now - start > 20000 || (now - start > 300 && !server.busy(250)
+                    && shadowOf(Looper.getMainLooper()).isIdle())) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Starts what the top activity started, and pops the activities that finished. */
+    @SuppressWarnings("unchecked")
+    private static void follow() {
+        boolean changed = true;
+        while (changed && !stack.isEmpty()) {
+            changed = false;
+            Activity top = stack.get(stack.size() - 1).get();
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            Intent intent = next != null ? next.intent
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                Class<? extends Activity> type = resolve(intent);
+                if (type == null) {
+                    external = intent;
+                } else {
+                    stack.get(stack.size() - 1).pause().stop();
+                    stack.add(Robolectric.buildActivity(type, intent).setup());
+                    requestCodes.add(next != null ? next.requestCode : -1);
+                }
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing()) {
+                    ShadowActivity sa = shadowOf(a);
+                    finished = a.getClass().getSimpleName() + " result=" + sa.getResultCode()
+                            + (sa.getResultIntent() == null ? "" : " " + sa.getResultIntent().getExtras());
+                    ActivityController<? extends Activity> c = stack.remove(i);
+                    int code = requestCodes.remove(i);
+                    boolean wasTop = i == stack.size();
+                    if (wasTop) {
+                        c.pause();
+                    }
+                    c.stop().destroy();
+                    if (wasTop && !stack.isEmpty()) {
+                        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                        below.restart();
+                        if (code >= 0) {
+                            result(below.get(), code, sa.getResultCode(), sa.getResultIntent());
+                        }
+                        below.resume();
+                    }
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    private static void result(Activity a, int request, int code, Intent data) {
+        try {
+            Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            m.setAccessible(true);
+            m.invoke(a, request, code, data);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> resolve(Intent intent) {
+        String name = null;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info != null) {
+                name = info.activityInfo.name;
+            }
+        }
+        try {
+            return name == null || !name.startsWith("com.alvatix") ? null
+                    : (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Window roots from the top down: open dialogs and popups, then the top activity. */
+    static List<View> roots() {
+        List<View> out = new ArrayList<>();
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = new ArrayList<>((List<View>) f.get(global));
+            for (int i = views.size() - 1; i >= 0; i--) {
+                View v = views.get(i);
+                boolean background = false;
+                for (int j = 0; j < stack.size() - 1; j++) {
+                    background |= stack.get(j).get().getWindow().getDecorView() == v;
+                }
+                if (!background && v.isShown()) {
+                    out.add(v);
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return out;
+    }
+
+    /** The shown view with this R.id name, or else the one showing this text. */
+    public static View find(String idOrText) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idOrText, "id", "com.alvatix.houseabacus");
+        for (View root : roots()) {
+            View v = id == 0 ? null : first(root, id, null);
+            if (v == null) {
+                v = first(root, 0, idOrText);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view " + idOrText + " on " + describe());
+    }
+
+    private static View first(View v, int id, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (id != 0 ? v.getId() == id
+                : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = first(g.getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void tap(String idOrText) {
+        View v = find(idOrText);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    public static void type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        settle();
+    }
+
+    public static void row(String id, int n) {
+        AdapterView<?> list = (AdapterView<?>) find(id);
+        shadowOf(list).performItemClick(n);
+        settle();
+    }
+
+    public static void back() {
+        Activity a = top();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    public static String text(String id) {
+        return String.valueOf(((TextView) find(id)).getText());
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** What the screen shows, a line a view. */
+    public static String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("== ").append(top() == null ? "-" : top().getClass().getSimpleName()).append('\n');
+        for (View root : roots()) {
+            dump(root, sb);
+        }
+        return sb.toString();
+    }
+
+    private static void dump(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        String name = "";
+        if (v.getId() > 0) {
+            try {
+                name = v.getResources().getResourceEntryName(v.getId());
+            } catch (Exception ignored) {
+            }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = String.valueOf(t.getText());
+            if (!text.isEmpty() || v instanceof EditText) {
+                sb.append("  ").append(name.isEmpty() ? "" : name + ": ").append(text)
+                        .append(v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "")
+                        .append('\n');
+            }
+        } else if (v instanceof android.webkit.WebView) {
+            sb.append("  ").append(name).append(": web ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
+        }
+        if (v instanceof AdapterView) {
+            sb.append("  ").append(name).append(": ").append(((AdapterView<?>) v).getCount()).append(" rows\n");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    static Data data() {
+        return server.data;
+    }
+}

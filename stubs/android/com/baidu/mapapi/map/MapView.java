@@ -1,0 +1,36 @@
+/* Stand-in for the Baidu map SDK's MapView: a plain FrameLayout holding one BaiduMap (plain stand-in, no rendering). */
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    private final BaiduMap map = new BaiduMap(this);
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaiduMap getMap() {
+        return map;
+    }
+
+    /** There are no zoom controls to show or hide. */
+    public void showZoomControls(boolean show) {
+    }
+
+    /** Lifecycle calls have no engine to forward to. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+}
