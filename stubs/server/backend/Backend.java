@@ -45,6 +45,7 @@ public class Backend {
             Backend b = new Backend();
             UserOps.register(b);
             InfoOps.register(b);
+            HouseOps.register(b);
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", b::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -58,6 +59,10 @@ public class Backend {
         }
         System.setProperty("houseabacus.server", instance.address);
         return instance;
+    }
+
+    public String address() {
+        return address;
     }
 
     public void op(String name, Op op) {

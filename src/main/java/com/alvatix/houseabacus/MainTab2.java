@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alvatix.houseabacus.fragment.CustomerFragment;
-import com.alvatix.houseabacus.fragment.HouseFragment;
+import com.alvatix.houseabacus.fragment.FragmentHome;
 import com.alvatix.houseabacus.fragment.MessageFragment;
 import com.alvatix.houseabacus.fragment.MineFragment;
 import com.alvatix.houseabacus.login.LoginActivity;
@@ -22,6 +22,7 @@ import com.alvatix.houseabacus.utils.SPUtils;
 import com.alvatix.houseabacus.utils.T;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.tencent.bugly.Bugly;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Bottom-tab screen that shows one of four fragments in maintab2_content. Tabs 0 and 2 need a
@@ -29,7 +30,7 @@ import com.tencent.bugly.Bugly;
  */
 public class MainTab2 extends FragmentActivity {
     private CustomerFragment customerFragment;
-    private HouseFragment houseFragment;
+    private FragmentHome houseFragment;
     private MessageFragment messageFragment;
     private MineFragment mineFragment;
     private FragmentManager fragmentManager;
@@ -201,7 +202,7 @@ public class MainTab2 extends FragmentActivity {
                 fragmentTransaction.replace(R.id.maintab2_content, customerFragment);
                 updateTabState(0);// 设置点击状态
             } else if ("1".equals(intent.getStringExtra("CurrentTab"))) {
-                houseFragment = new HouseFragment();
+                houseFragment = new FragmentHome();
                 fragmentTransaction.replace(R.id.maintab2_content, houseFragment);
                 updateTabState(1);// 设置点击状态
             } else if ("2".equals(intent.getStringExtra("CurrentTab"))) {
@@ -265,7 +266,7 @@ public class MainTab2 extends FragmentActivity {
                 if (null != houseFragment) {
                     fragmentTransaction.show(houseFragment);
                 } else {
-                    houseFragment = new HouseFragment();
+                    houseFragment = new FragmentHome();
                     fragmentTransaction.add(R.id.maintab2_content,
                             houseFragment);
                 }
@@ -349,13 +350,13 @@ public class MainTab2 extends FragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.c.b.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.c.b.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public class App {
     private static final List<Integer> requestCodes = new ArrayList<>();
     public static Intent external;
     public static String finished;
+    private static int smsDelivered;
 
     /** The backend with its seed state, and an empty screen stack. */
     public static Backend fresh() throws Exception {
@@ -55,6 +57,7 @@ public class App {
         requestCodes.clear();
         external = null;
         finished = null;
+        smsDelivered = 0;
         return server;
     }
 
@@ -87,6 +90,7 @@ public class App {
     public static void settle() {
         long start = System.currentTimeMillis();
         while (true) {
+            deliverSms();
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             long now = System.currentTimeMillis();
@@ -102,6 +106,37 @@ public class App {
         }
     }
 
+    /**
+     * The device side of the backend's SMS gateway: each message in its outbox reaches the app as
+     * an SMS_RECEIVED broadcast with a GSM SMS-DELIVER PDU (UCS2 text).
+     */
+    private static void deliverSms() {
+        com.google.gson.JsonArray outbox = server.data.list("sms");
+        for (; smsDelivered < outbox.size(); smsDelivered++) {
+            com.google.gson.JsonObject sms = outbox.get(smsDelivered).getAsJsonObject();
+            String from = Data.s(sms, "from");
+            byte[] text = Data.s(sms, "text").getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+            java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+            pdu.write(0x00); // no SMSC
+            pdu.write(0x04); // SMS-DELIVER
+            pdu.write(from.length());
+            pdu.write(0x81);
+            String digits = from.length() % 2 == 0 ? from : from + "F";
+            for (int i = 0; i < digits.length(); i += 2) {
+                pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+            }
+            pdu.write(0x00); // protocol id
+            pdu.write(0x08); // UCS2
+            pdu.write(new byte[] {0x71, 0x21, 0x51, 0x21, 0x00, 0x00, 0x00}, 0, 7); // time stamp
+            pdu.write(text.length);
+            pdu.write(text, 0, text.length);
+            Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+            intent.putExtra("pdus", new Object[] {pdu.toByteArray()});
+            intent.putExtra("format", "3gpp");
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        }
+    }
+
     /** Starts what the top activity started, and pops the activities that finished. */
     @SuppressWarnings("unchecked")
     private static void follow() {
@@ -109,17 +144,31 @@ public class App {
         while (changed && !stack.isEmpty()) {
             changed = false;
             Activity top = stack.get(stack.size() - 1).get();
+            // Every start, from an activity or from a plain context, is logged here.
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-            Intent intent = next != null ? next.intent
-                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
+            if (next != null) {
+                Intent intent = next.intent;
                 Class<? extends Activity> type = resolve(intent);
                 if (type == null) {
                     external = intent;
                 } else {
-                    stack.get(stack.size() - 1).pause().stop();
+                    // with CLEAR_TOP an existing instance and all above it go before the new one
+                    int last = stack.size() - 1;
+                    int from = last + 1;
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                        for (int i = last; i >= 0; i--) {
+                            if (stack.get(i).get().getClass() == type) {
+                                from = i;
+                            }
+                        }
+                    }
+                    stack.get(last).pause().stop();
+                    for (int j = last; j >= from; j--) {
+                        requestCodes.remove(j);
+                        stack.remove(j).destroy();
+                    }
                     stack.add(Robolectric.buildActivity(type, intent).setup());
-                    requestCodes.add(next != null ? next.requestCode : -1);
+                    requestCodes.add(next.requestCode);
                 }
                 changed = true;
             }
@@ -133,9 +182,9 @@ public class App {
                     int code = requestCodes.remove(i);
                     boolean wasTop = i == stack.size();
                     if (wasTop) {
-                        c.pause();
+                        c.pause().stop();
                     }
-                    c.stop().destroy();
+                    c.destroy();
                     if (wasTop && !stack.isEmpty()) {
                         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                         below.restart();
@@ -244,9 +293,17 @@ public class App {
         return null;
     }
 
+    /** Clicks the view, or the first clickable view holding it, or the list row holding it. */
     public static void tap(String idOrText) {
         View v = find(idOrText);
         while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
@@ -264,10 +321,40 @@ public class App {
         settle();
     }
 
-    public static void back() {
+    /** Presses Back; true when that ended the app (System.exit). */
+    public static boolean back() {
         Activity a = top();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } catch (SecurityException e) {
+            return true;
+        } finally {
+            System.setSecurityManager(before);
+        }
+        settle();
+        return false;
+    }
+
+    /** Pulls the PullToRefreshView with this id down (reload) or up (next page). */
+    public static void pull(String id, boolean down) {
+        com.alvatix.houseabacus.common.PullToRefreshView view = (com.alvatix.houseabacus.common.PullToRefreshView) find(id);
+        if (down) {
+            view.headerRefreshing();
+        } else {
+            view.footerRefreshing();
+        }
         settle();
     }
 
@@ -313,6 +400,9 @@ public class App {
         }
         if (v instanceof AdapterView) {
             sb.append("  ").append(name).append(": ").append(((AdapterView<?>) v).getCount()).append(" rows\n");
+        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            sb.append("  ").append(name).append(": ").append(((RecyclerView) v).getAdapter().getItemCount())
+                    .append(" rows\n");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -17,8 +17,8 @@ import java.util.regex.Pattern;
 /**
  * The app's start here: runs the backend replacement, launches the launcher (MainTab2) under
  * Robolectric and plays the script given by -Dscript=FILE, one command a line:
- * start [Activity [key=value ...]], tap ID|"text", type ID text, row ID N, back, zoom LEVEL,
- * marker N, show, shot FILE.png. Lines starting with # are comments.
+ * start [Activity [key=value ...]], tap ID|"text", type ID text, row ID N, pull ID down|up, back,
+ * zoom LEVEL, marker N, show, shot FILE.png. Lines starting with # are comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -73,8 +73,16 @@ public class AppHost {
                     break;
                 }
                 case "back":
-                    App.back();
+                    if (App.back()) {
+                        System.out.println("  the app ended (System.exit)");
+                        return;
+                    }
                     break;
+                case "pull": {
+                    String[] p = arg.split("\\s+");
+                    App.pull(p[0], !"up".equals(p.length > 1 ? p[1] : "down"));
+                    break;
+                }
                 case "show":
                     show();
                     break;

@@ -1,0 +1,29 @@
+package com.alvatix.houseabacus.fragment;
+
+import com.alvatix.houseabacus.my.AboutActivity;
+import com.alvatix.houseabacus.my.AboutUsActivity;
+import com.alvatix.houseabacus.my.ChangeNameActivity;
+import com.alvatix.houseabacus.my.CouponActivity;
+import com.alvatix.houseabacus.my.ModifyCodeActivity;
+import com.alvatix.houseabacus.my.SuggestionActivity;
+
+/**
+ * 我的
+ */
+public class MineFragment extends RowsFragment {
+
+	@Override
+	protected String title() {
+		return "我的";
+	}
+
+	@Override
+	protected void addRows() {
+		row("我的优惠券", CouponActivity.class);
+		row("修改昵称", ChangeNameActivity.class);
+		row("修改密码", ModifyCodeActivity.class);
+		row("意见反馈", SuggestionActivity.class);
+		row("关于平台", AboutActivity.class);
+		row("关于我们", AboutUsActivity.class);
+	}
+}
