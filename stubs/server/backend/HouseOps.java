@@ -31,5 +31,19 @@ class HouseOps {
             return obj("status", 0, "maxPage", Data.maxPage(areas, size), "slide", slides,
                     "area", Data.page(areas, r.num("pageNum", 1), size), "three", d.list("three"));
         });
+        // the filters' choices
+        b.op("getHouseType", r -> obj("status", 0, "data", d.list("houseTypes")));
+        b.op("getRegion", r -> {
+            JsonObject city = d.find("cities", "name", r.get("parentName"));
+            if (city == null) {
+                return obj("status", -10);
+            }
+            return obj("status", 0, "data", Data.array(d.where("regions", o -> s(o, "cityId").equals(s(city, "id")))));
+        });
+        b.op("getBusinessCircle", r -> obj("status", 0,
+                "data", Data.array(d.where("circles", o -> s(o, "regionId").equals(r.get("parentId"))))));
+        b.op("getHouseArea", r -> obj("status", 0, "data", d.list("areaRanges")));
+        b.op("getHousePrice", r -> obj("status", 0,
+                "data", Data.array(d.where("priceRanges", o -> s(o, "data_type").equals(r.get("data_type"))))));
     }
 }
