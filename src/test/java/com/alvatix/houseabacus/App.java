@@ -347,6 +347,60 @@ public class App {
         return false;
     }
 
+    /** The map of the top screen (MapView or TextureMapView stand-in). */
+    public static com.baidu.mapapi.map.BaiduMap map() {
+        for (View root : roots()) {
+            View v = firstOf(root, com.baidu.mapapi.map.MapView.class);
+            if (v != null) {
+                return ((com.baidu.mapapi.map.MapView) v).getMap();
+            }
+            v = firstOf(root, com.baidu.mapapi.map.TextureMapView.class);
+            if (v != null) {
+                return ((com.baidu.mapapi.map.TextureMapView) v).getMap();
+            }
+        }
+        throw new AssertionError("no map on " + describe());
+    }
+
+    private static View firstOf(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstOf(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Zooms the map as a pinch would, through its status listener. */
+    public static void zoom(float level) {
+        map().setMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.zoomTo(level));
+        settle();
+    }
+
+    /** Clicks the map's marker N (in the order they were added). */
+    public static void marker(int n) {
+        com.baidu.mapapi.map.BaiduMap map = map();
+        map.clickMarker(map.getMarkers().get(n));
+        settle();
+    }
+
+    /** Saves a picture of the top screen's window. */
+    public static void shot(String file) throws java.io.IOException {
+        View root = top().getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** Pulls the PullToRefreshView with this id down (reload) or up (next page). */
     public static void pull(String id, boolean down) {
         com.alvatix.houseabacus.common.PullToRefreshView view = (com.alvatix.houseabacus.common.PullToRefreshView) find(id);
@@ -395,6 +449,10 @@ public class App {
                         .append(v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "")
                         .append('\n');
             }
+        } else if (v instanceof com.baidu.mapapi.map.MapView || v instanceof com.baidu.mapapi.map.TextureMapView) {
+            com.baidu.mapapi.map.BaiduMap map = v instanceof com.baidu.mapapi.map.MapView
+                    ? ((com.baidu.mapapi.map.MapView) v).getMap() : ((com.baidu.mapapi.map.TextureMapView) v).getMap();
+            sb.append("  ").append(name).append(": map, ").append(map.getMarkers().size()).append(" markers\n");
         } else if (v instanceof android.webkit.WebView) {
             sb.append("  ").append(name).append(": web ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +22,7 @@ import java.util.regex.Pattern;
  * zoom LEVEL, marker N, show, shot FILE.png. Lines starting with # are comments.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
     @Test
@@ -83,6 +85,15 @@ public class AppHost {
                     App.pull(p[0], !"up".equals(p.length > 1 ? p[1] : "down"));
                     break;
                 }
+                case "zoom":
+                    App.zoom(Float.parseFloat(arg));
+                    break;
+                case "marker":
+                    App.marker(Integer.parseInt(arg));
+                    break;
+                case "shot":
+                    App.shot(arg);
+                    break;
                 case "show":
                     show();
                     break;
