@@ -23,8 +23,8 @@ import com.alvatix.houseabacus.bean.WeixinPayResult;
 import com.alvatix.houseabacus.common.BannerImageHolder;
 import com.alvatix.houseabacus.config.ApiConfig;
 import com.alvatix.houseabacus.config.PrefKeys;
+import com.alvatix.houseabacus.customView.PayPopWin;
 import com.alvatix.houseabacus.http.HttpCallback;
-import com.alvatix.houseabacus.popup.PayMethodPopup;
 import com.alvatix.houseabacus.utils.CommonUtils;
 import com.alvatix.houseabacus.utils.HttpUtils;
 import com.alvatix.houseabacus.utils.SPUtils;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class DetailSecondActivity extends HY_BaseEasyActivity {
 
-    PayMethodPopup payPopup;
+    PayPopWin payPopup;
     private TextView appointmentText;
 
     private IWXAPI wxApi;
@@ -95,17 +95,30 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
 
     {
         activity = this;
-        layoutId = R.layout.activity_new_detail_second;
+        HY_R_layout_id = R.layout.activity_new_detail_second;
     }
 
-    @Override
     public void onRightClick() {
 
     }
 
-    @Override
     public void onLeftClick() {
 
+    }
+
+    @Override
+    public void HY_initLayoutParams() {
+
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+
+    }
+
+    @Override
+    protected void HY_init() {
+        init();
     }
 
     private void initViews() {
@@ -116,6 +129,7 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
         quanLayout = (RelativeLayout) findViewById(R.id.rl_quan);
         quanLayout.setOnClickListener(clickListener);
         quanLayout = (RelativeLayout) findViewById(R.id.rl_quan);
+        findViewById(R.id.rl_freeRent).setOnClickListener(clickListener);
         callImage = (ImageView) findViewById(R.id.iv_call);
         callImage.setOnClickListener(clickListener);
         price1Text = (TextView) findViewById(R.id.price1);
@@ -164,7 +178,7 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
                 case R.id.rl_hui:
 
                     if (!TextUtils.isEmpty(freeRentMoney)) {
-                        payPopup = new PayMethodPopup(DetailSecondActivity.this,
+                        payPopup = new PayPopWin(DetailSecondActivity.this,
                                 payTypeClickListener, new View.OnClickListener() {
 
                             @Override
@@ -180,7 +194,7 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
                                         break;
                                 }
                             }
-                        }, freeRentMoney);
+                        });
 
                         payPopup.showAtLocation(huiLayout,
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -205,12 +219,12 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
 
             switch (v.getId()) {
                 case R.id.rel_alipay:
-                    payPopup.selectPayType(PayMethodPopup.ALIPAY);
+                    payPopup.setCheckBox(PayPopWin.ALIPAY);
                     payType = 1;
                     break;
                 case R.id.rel_weixin:
                     payType = 2;
-                    payPopup.selectPayType(PayMethodPopup.WEIXIN);
+                    payPopup.setCheckBox(PayPopWin.WEIXIN);
                     break;
                 default:
                     break;
@@ -289,7 +303,6 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
         }
     };
 
-    @Override
     protected void init() {
 
 

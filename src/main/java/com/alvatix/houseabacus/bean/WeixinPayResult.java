@@ -1,0 +1,38 @@
+package com.alvatix.houseabacus.bean;
+
+/**
+ * 微信支付参数, 订单的 parameterMap (package 另行读取)
+ */
+public class WeixinPayResult {
+
+	private String appid;
+	private String partnerid;
+	private String prepayid;
+	private String noncestr;
+	private String timestamp;
+	private String sign;
+
+	public String getAppid() {
+		return appid;
+	}
+
+	public String getPartnerid() {
+		return partnerid;
+	}
+
+	public String getPrepayid() {
+		return prepayid;
+	}
+
+	public String getNoncestr() {
+		return noncestr;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	public String getSign() {
+		return sign;
+	}
+}
