@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import backend.Data;
@@ -86,24 +87,44 @@ public class App {
         return c.get();
     }
 
-    /** Runs the main looper until the backend has been quiet for a while. */
+    /**
+     * Runs the main looper until the app is quiet: nothing due on the looper, no thread working
+     * in an HTTP library or in the app's own code, and no request on the backend, three checks in
+     * a row.
+     */
     public static void settle() {
         long start = System.currentTimeMillis();
-        while (true) {
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() - start < 30000) {
             deliverSms();
             shadowOf(Looper.getMainLooper()).idle();
             follow();
-            long now = System.currentTimeMillis();
-            if (now - start > 20000 || (now - start > 300 && !server.busy(250)
-                    && shadowOf(Looper.getMainLooper()).isIdle())) {
-                return;
-            }
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && !server.busy(50) && !working();
+            quiet = idle ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    /** Whether a thread other than this one runs code of the app or of its HTTP libraries. */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : t.getValue()) {
+                String c = frame.getClassName();
+                if ((c.startsWith("com.loopj.") || c.startsWith("org.xutils.") || c.startsWith("com.alvatix.")
+                        || c.startsWith("com.alipay.") || c.startsWith("com.upload.")
+                        || c.startsWith("okhttp3.") && !c.startsWith("okhttp3.ConnectionPool"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
