@@ -94,7 +94,7 @@ public class App {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             long now = System.currentTimeMillis();
-            if (now - start > 20000 || (now - start > 300 && !server.busy(250)
+            if (now - start > 20000 || (now - start > 300 && !server.busy(250) && !clientBusy()
                     && shadowOf(Looper.getMainLooper()).isIdle())) {
                 return;
             }
@@ -104,6 +104,22 @@ public class App {
                 return;
             }
         }
+    }
+
+    /**
+     * True while an app HTTP client thread (loopj, okhttp) sends a request or reads its reply: a
+     * request made from another's callback may reach the server after it has been quiet a while.
+     */
+    private static boolean clientBusy() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")
+                        || e.getClassName().equals("okhttp3.RealCall$AsyncCall")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

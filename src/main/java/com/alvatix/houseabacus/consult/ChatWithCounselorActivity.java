@@ -9,26 +9,38 @@ import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 public class ChatWithCounselorActivity extends HY_BaseEasyActivity {
 
     /**
-     * Only the context and layout resource are configured; the three override hooks do nothing.
+     * Only the context and layout resource are configured; the three hooks do nothing.
      */
     public ChatWithCounselorActivity() {
-        context = this;
-        layoutId = R.layout.activity_chat_with_counselor;
+        activity = this;
+        HY_R_layout_id = R.layout.activity_chat_with_counselor;
     }
 
-    @Override
     public void setListeners() {
 
 
     }
 
-    @Override
     public void initViews() {
 
     }
 
-    @Override
     protected void initData() {
 
+    }
+
+    @Override
+    public void HY_initLayoutParams() {
+        initViews();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        setListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
     }
 }

@@ -42,8 +42,8 @@ public class ChoiceCounselorActivity extends HY_BaseEasyActivity {
     private final String listUrl;
 
     public ChoiceCounselorActivity() {
-        context = this;
-        layoutId = R.layout.activity_choice_counselor;
+        activity = this;
+        HY_R_layout_id = R.layout.activity_choice_counselor;
         listUrl = ApiConfig.BASE_URL + "/api/adviser/list";
     }
 
@@ -91,22 +91,34 @@ public class ChoiceCounselorActivity extends HY_BaseEasyActivity {
         });
     }
 
-    @Override
     public void setListeners() {
 
     }
 
-    @Override
     public void initViews() {
 
     }
 
-    @Override
     protected void initData() {
         // The adapter must exist before loading, since the success callback calls
         // counselorAdapter.setData.
         initListView();
         loadCounselors();
+    }
+
+    @Override
+    public void HY_initLayoutParams() {
+        initViews();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        setListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
     }
 
 }

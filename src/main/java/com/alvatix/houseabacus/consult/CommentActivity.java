@@ -52,8 +52,8 @@ public class CommentActivity extends HY_BaseEasyActivity{
     private String commentUrl = ApiConfig.BASE_URL+"/api/adviser/addComments";
 
     public CommentActivity(){
-        context = this;
-        layoutId = R.layout.activity_comment;
+        activity = this;
+        HY_R_layout_id = R.layout.activity_comment;
     }
 
     private void submitComment(){
@@ -65,9 +65,9 @@ public class CommentActivity extends HY_BaseEasyActivity{
                     String status = jsonObject.getString("status");
                     // Only "1" and "-1" get a message; any other status shows nothing.
                     if("1".equals(status)){
-                        Toast.makeText(context,"亲~您的评价提交成功！",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,"亲~您的评价提交成功！",Toast.LENGTH_SHORT).show();
                     }else if("-1".equals(status)){
-                        Toast.makeText(context,"不存在该客服,无法评价 ",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,"不存在该客服,无法评价 ",Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -83,12 +83,12 @@ public class CommentActivity extends HY_BaseEasyActivity{
         };
         Map<String,String> params = new HashMap();
         // Falls back to "-1" when no user id is stored.
-        params.put("userId", (String) SPUtils.get(context, PrefKeys.USER_ID,"-1"));
+        params.put("userId", (String) SPUtils.get(activity, PrefKeys.USER_ID,"-1"));
         params.put("adviserId",adviserId);
         // The cast truncates; for example, 3.5 stars is sent as "3".
         params.put("level",""+(int)rating);
         params.put("content",contentEdit.getText().toString());
-        HttpUtils.request(commentUrl,params,callback,context);
+        HttpUtils.request(commentUrl,params,callback,activity);
     }
 
     private void bindViews(){
@@ -112,7 +112,7 @@ public class CommentActivity extends HY_BaseEasyActivity{
                 // Length counts UTF-16 chars, so 10 Chinese characters pass; shorter text never
                 // reaches the server.
                 if(contentEdit.getText().toString().length() < 10){
-                    Toast.makeText(context,"亲~，评价不能少于10个字哦",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity,"亲~，评价不能少于10个字哦",Toast.LENGTH_SHORT).show();
                 }else{
                     submitComment();
                 }
@@ -135,17 +135,14 @@ public class CommentActivity extends HY_BaseEasyActivity{
             signatureText.setText("签名："+signature);
     }
 
-    @Override
     public void setListeners() {
 
     }
 
-    @Override
     public void initViews() {
 
     }
 
-    @Override
     protected void initData() {
         Intent intent = getIntent();
         name = intent.getStringExtra("name");
@@ -159,5 +156,20 @@ public class CommentActivity extends HY_BaseEasyActivity{
         adviserId = intent.getStringExtra("adviserId");
         // Runs after the extras are read, because bindViews picks images and text from them.
         bindViews();
+    }
+
+    @Override
+    public void HY_initLayoutParams() {
+        initViews();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        setListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
     }
 }

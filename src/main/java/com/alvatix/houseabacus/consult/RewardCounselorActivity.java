@@ -17,20 +17,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
-import b.e;
-import b.f;
-import b.p;
-import b.w;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.alvatix.houseabacus.R;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.bean.PayResult;
 import com.alvatix.houseabacus.config.ApiConfig;
 import com.alvatix.houseabacus.config.PrefKeys;
-import com.alvatix.houseabacus.popup.PayMethodPopup;
-import com.alvatix.houseabacus.popup.PaySuccessPopup;
+import com.alvatix.houseabacus.customView.PayPopWin;
+import com.alvatix.houseabacus.customView.PayokPopWin;
 import com.alvatix.houseabacus.utils.ImageUtils;
 import com.alvatix.houseabacus.utils.SPUtils;
 import com.alvatix.houseabacus.utils.T;
@@ -71,13 +71,13 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
 
     private ImageView shareImageView;
 
-    private PayMethodPopup payMethodPopup;
+    private PayPopWin payMethodPopup;
 
     private IWXAPI wxApi;
 
     private int payAmount = 1;
 
-    private w httpClient;// 网络请求器
+    private OkHttpClient httpClient;// 网络请求器
 
     private final int statusCode = 1;
 
@@ -92,8 +92,8 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
     private Random random = new Random();
 
     public RewardCounselorActivity() {
-        context = this;
-        layoutId = R.layout.activity_reward_counselor;
+        activity = this;
+        HY_R_layout_id = R.layout.activity_reward_counselor;
     }
 
     private void bindClickListeners() {
@@ -225,20 +225,20 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 1f;
         getWindow().setAttributes(lp);
-        payMethodPopup = new PayMethodPopup(context, payMethodListener,
+        payMethodPopup = new PayPopWin(activity, payMethodListener,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (payMethodPopup.getPayType() == PayMethodPopup.TYPE_ALIPAY) {
+                        if (payMethodPopup.getType() == PayPopWin.ALIPAY) {
                             createAlipayOrder();
-                        } else if (payMethodPopup.getPayType() == PayMethodPopup.TYPE_WECHAT) {
+                        } else if (payMethodPopup.getType() == PayPopWin.WEIXIN) {
                             createWeChatOrder();
                         } else {
-                            T.showMessage(context, "请选择支付方式!");
+                            T.showMessage(activity, "请选择支付方式!");
                         }
 
                     }
-                }, payAmount + "");
+                });
         payMethodPopup.showAtLocation(rewardButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0);
     }
@@ -248,10 +248,10 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
         public void onClick(View v) {
             switch (v.getId()) {
             case R.id.rel_alipay:
-                payMethodPopup.setPayType(PayMethodPopup.TYPE_ALIPAY);
+                payMethodPopup.setCheckBox(PayPopWin.ALIPAY);
                 break;
             case R.id.rel_weixin:
-                payMethodPopup.setPayType(PayMethodPopup.TYPE_WECHAT);
+                payMethodPopup.setCheckBox(PayPopWin.WEIXIN);
                 break;
             }
         }
@@ -259,19 +259,19 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
     };
 
     private void createWeChatOrder() {
-        httpClient = new w();
-        p body = new p.a_2().a("userId", (String) SpUtils
-                .get(context, PrefKeys.USER_ID, "-1"))
-                .a("adviserId", adviserId)
-                .a("totalFee", payAmount + "").a("type", "2").a();
-        z payOrderRequest = new z.a_2().a(
+        httpClient = new OkHttpClient();
+        FormBody body = new FormBody.Builder().add("userId", (String) SPUtils
+                .get(activity, PrefKeys.USER_ID, "-1"))
+                .add("adviserId", adviserId)
+                .add("totalFee", payAmount + "").add("type", "2").build();
+        Request payOrderRequest = new Request.Builder().url(
                 ApiConfig.BASE_URL + "/fsp/api/fsppay/addOrderInfo")
-                .a(body).a();
-        httpClient.a(payOrderRequest).a(new f() {
+                .post(body).build();
+        httpClient.newCall(payOrderRequest).enqueue(new Callback() {
             @Override
-            public void a(e call,
-                    ab response) throws IOException {
-                final String json = response.f().e();
+            public void onResponse(Call call,
+                    Response response) throws IOException {
+                final String json = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -291,15 +291,15 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
                                 payInfo = payInfo
                                         .optJSONObject("parameterMap");
                                 payWithWeChat(payInfo);
-                                Toast.makeText(context, "订单创建成功",
+                                Toast.makeText(activity, "订单创建成功",
                                         Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(context, "订单创建失败",
+                                Toast.makeText(activity, "订单创建失败",
                                         Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(context, "订单创建失败",
+                            Toast.makeText(activity, "订单创建失败",
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -307,26 +307,26 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
             }
 
             @Override
-            public void a(e call,
+            public void onFailure(Call call,
                     IOException e) {}
         });
     }
 
     private void createAlipayOrder() {
-        httpClient = new w();
-        p body = new p.a_2()
-                .a("userId", (String) SPUtils.get(context,
+        httpClient = new OkHttpClient();
+        FormBody body = new FormBody.Builder()
+                .add("userId", (String) SPUtils.get(activity,
                         PrefKeys.USER_ID, "-1"))
-                .a("adviserId", adviserId)
-                .a("totalFee", payAmount + "").a("type", "1").a();
-        z payOrderRequest = new z.a_2().a(
-                "http://203.0.113.10:3437/api/fsppay/addOrderInfo")
-                .a(body).a();
-        httpClient.a(payOrderRequest).a(new f() {
+                .add("adviserId", adviserId)
+                .add("totalFee", payAmount + "").add("type", "1").build();
+        Request payOrderRequest = new Request.Builder().url(
+                ApiConfig.BASE_URL + "/api/fsppay/addOrderInfo")
+                .post(body).build();
+        httpClient.newCall(payOrderRequest).enqueue(new Callback() {
             @Override
-            public void a(e call,
-                    ab response) throws IOException {
-                final String json = response.f().e();
+            public void onResponse(Call call,
+                    Response response) throws IOException {
+                final String json = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -352,15 +352,15 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
                                     payWithWeChat(payInfo);
                                 }
 
-                                Toast.makeText(context, "订单创建成功",
+                                Toast.makeText(activity, "订单创建成功",
                                         Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(context, "订单创建失败",
+                                Toast.makeText(activity, "订单创建失败",
                                         Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(context, "订单创建失败",
+                            Toast.makeText(activity, "订单创建失败",
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -368,7 +368,7 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
             }
 
             @Override
-            public void a(e call,
+            public void onFailure(Call call,
                     IOException e) {}
         });
     }
@@ -378,7 +378,7 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
-        PaySuccessPopup paySuccessPopup = new PaySuccessPopup(
+        PayokPopWin paySuccessPopup = new PayokPopWin(
                 RewardCounselorActivity.this);
         paySuccessPopup.showAtLocation(rewardButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                 0);
@@ -410,9 +410,9 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                com.alipay.sdk.app.b_2 alipay = new com.alipay.sdk.app.b_2(
+                com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(
                         RewardCounselorActivity.this);
-                String result = alipay.a(orderInfo, true);
+                String result = alipay.pay(orderInfo, true);
 
                 Message msg = new Message();
                 msg.what = statusCode;
@@ -478,7 +478,7 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
 
         for (int i = 0; i < 10; i++) {
             int random_ = random.nextInt(300) + 100;
-            TextView textView = (TextView) LayoutInflater.from(context).inflate(
+            TextView textView = (TextView) LayoutInflater.from(activity).inflate(
                     R.layout.layout_reward_biaozhi_tv, null)
                     .findViewById(R.id.reward_biaoqian_tv);
             if (i == 3) {
@@ -530,18 +530,28 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
         }
     }
 
-    @Override
     public void onLoadStart() {}
 
-    @Override
     public void onLoadFinish() {}
 
-    @Override
     protected void initLayout() {
         findViews();
         bindClickListeners();
         initData();
 
+    }
+
+    @Override
+    public void HY_initLayoutParams() {
+        initLayout();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+    }
+
+    @Override
+    protected void HY_init() {
     }
 
 }

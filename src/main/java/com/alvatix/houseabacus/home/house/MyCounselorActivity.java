@@ -13,14 +13,12 @@ import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 public class MyCounselorActivity extends HY_BaseEasyActivity {
     {
         activity = this;
-        layoutId = R.layout.activity_counselor_detail;
+        HY_R_layout_id = R.layout.activity_counselor_detail;
     }
-    @Override
     public void initData() {
 
     }
 
-    @Override
     public void refreshData() {
 
     }
@@ -28,7 +26,6 @@ public class MyCounselorActivity extends HY_BaseEasyActivity {
     RelativeLayout backLayout;
     TextView titleText;
 
-    @Override
     protected void initView() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         titleText = (TextView) findViewById(R.id.tv_title);
@@ -45,4 +42,18 @@ public class MyCounselorActivity extends HY_BaseEasyActivity {
             MyCounselorActivity.this.finish();
         }
     };
+
+    @Override
+    public void HY_initLayoutParams() {
+        initView();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
+    }
 }

@@ -75,7 +75,7 @@ public class RecommendCounselorActivity extends HY_BaseEasyActivity {
 
     public RecommendCounselorActivity() {
         activity = this;
-        layoutId = R.layout.activity_recommend_counselor;
+        HY_R_layout_id = R.layout.activity_recommend_counselor;
     }
 
     // Displayed job number: the id offset by 18000, prefixed with "000"
@@ -114,7 +114,7 @@ public class RecommendCounselorActivity extends HY_BaseEasyActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_choose_counselor:
-                    showLoading();
+                    showProgressDialog();
                     selectCounselor();
                     break;
                 case R.id.rl_find_counselor:
@@ -161,7 +161,7 @@ public class RecommendCounselorActivity extends HY_BaseEasyActivity {
                     intent.setClass(RecommendCounselorActivity.this, CommentActivity.class);
                     intent.putExtra("name", counselor.getNick());
                     intent.putExtra("jobNum", counselor.getOut_id());
-                    intent.putExtra("sex", counselor.getSex());
+                    intent.putExtra("sex", String.valueOf(counselor.getSex()));
                     intent.putExtra("signature", counselor.getSignature());
                     intent.putExtra("adviserId", adviserId);
 
@@ -175,7 +175,6 @@ public class RecommendCounselorActivity extends HY_BaseEasyActivity {
         }
     };
 
-    @Override
     protected void initLayout() {
         // "-1" stands for no stored user and is sent as is in the requests below.
         userId = (String) SPUtils.get(this, PrefKeys.USER_ID, "-1");
@@ -423,7 +422,7 @@ public class RecommendCounselorActivity extends HY_BaseEasyActivity {
                         levelText.setText(counselor.getLevel());
                         serviceCountText.setText(counselor.getServerCount());
                         likeCountText.setText(counselor.getLikeCount());
-                        likeCount = Integer.parseInt("10");
+                        likeCount = Integer.parseInt(counselor.getLikeCount());
                         // Comments are requested only after the counselor detail has arrived, so
                         // they are never loaded on their own.
                         loadComments(counselor.getOut_id());
@@ -440,17 +439,35 @@ public class RecommendCounselorActivity extends HY_BaseEasyActivity {
         };
         Map<String, String> param = new HashMap<>();
         param.put("userId", userId);
-        // The counselor is looked up by the user alone; adviserId is not sent here.
+        param.put("adviserId", adviserId);
         HttpUtils.request(ApiConfig.BASE_URL + "/api/adviser/myAdviser", param, httpCallback, this);
     }
 
 
-    @Override
     public void onLoadStart() {
 
     }
 
-    @Override
     public void onLoadFinish() {
+    }
+
+    // Hides the relation panel once the counselor is chosen or called, and the loading shown while
+    // choosing
+    void relationLayoutHide() {
+        dismissProgressDialog();
+        relationLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void HY_initLayoutParams() {
+        initLayout();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+    }
+
+    @Override
+    protected void HY_init() {
     }
 }
