@@ -34,6 +34,7 @@ import com.alvatix.houseabacus.common.MyPagerGalleryView;
 import com.alvatix.houseabacus.common.MyScrollView;
 import com.alvatix.houseabacus.common.PullToRefreshView;
 import com.alvatix.houseabacus.config.AppConfig;
+import com.alvatix.houseabacus.home.CityActivity;
 import com.alvatix.houseabacus.home.FindHouseActivity;
 import com.alvatix.houseabacus.home.RecommendActivity;
 import com.alvatix.houseabacus.home.ReleaseHouseActivity;
@@ -133,6 +134,7 @@ public class FragmentHome extends BaseFragment implements MyPagerGalleryView.MyO
      */
     @OnClick(R.id.tv_city)
     public void lay_cityClick(View v) {
+        startActivityForResult(new Intent(getActivity(), CityActivity.class), 0);
     }
     @OnClick(R.id.lay_search)
     public void lay_searchClick(View v) {

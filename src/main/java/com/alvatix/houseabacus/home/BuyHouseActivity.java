@@ -81,8 +81,7 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 	 * 初始化值
 	 */
 	private void initMapValue() {
-		// Nothing is ever removed from the map. So the containsKey checks in the picker handlers
-		// always pass, and an unset choice is sent on as an empty string.
+		// An unset choice stays an empty string and is sent on as such.
 		map.put("0", "");
 		map.put("1", "");
 		map.put("2", "");
@@ -167,10 +166,9 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 	public void ll_house_quanClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), HouseTradeActivity.class);
-		if (map.containsKey("1")){
+		if (!"".equals(map.get("1"))){
 			String areaId = map.get("1");
-			// The region id lets the business-area picker list only the areas of that region. It
-			// is empty if no region has been chosen yet.
+			// The region id lets the business-area picker list only the areas of that region.
 			intent.putExtra("areaId", areaId);
 			startActivityForResult(intent, 2);
 		}else {
@@ -185,7 +183,7 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 	public void ll_demandClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), HouseDemandAreaActivity.class);
-		if (map.containsKey("0")){
+		if (!"".equals(map.get("0"))){
 			String areaId = map.get("0");
 			// The floor-area picker depends on the chosen house type id, passed under the extra
 			// "houseType".
@@ -203,7 +201,7 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 	public void ll_priceClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), HouseScopeActivity.class);
-		if (map.containsKey("0")){
+		if (!"".equals(map.get("0"))){
 			String areaId = map.get("0");
 			intent.putExtra("houseType", areaId);
 			intent.putExtra("price_type","3");
@@ -220,7 +218,7 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result is accepted only when the picker returns the same code it was started with.
 		// Otherwise the selection is ignored.
-		if (resultCode == 0 & requestCode == 0) {
+		if (resultCode == 0 & requestCode == 0 && data != null) {
 			String resutlt = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			// Pickers send the string "null" on back or with no selection. In that case the

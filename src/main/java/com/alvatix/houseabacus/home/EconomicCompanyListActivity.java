@@ -55,15 +55,28 @@ public class EconomicCompanyListActivity extends HY_BaseEasyActivity{
     private InputMethodManager inputMethodManager; //输入法管理器
     {
         activity = this;
-        layoutResId = R.layout.activity_economic_company_list;
+        HY_R_layout_id = R.layout.activity_economic_company_list;
     }
 
     @Override
+    public void HY_initLayoutParams() {
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        setListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        initView();
+        initData();
+    }
+
     public void setListeners() {
 
     }
 
-    @Override
     public void initData() {
 
     }
@@ -130,7 +143,6 @@ public class EconomicCompanyListActivity extends HY_BaseEasyActivity{
         adapter.updateListView(tempList);
     }
 
-    @Override
     protected void initView() {
         characterParser = CharacterParser.getInstance();
         pinyinComparator = new PinyinComparator();

@@ -170,7 +170,7 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 		
 		Intent intent = new Intent();
 	      intent.setClass(getApplicationContext(), HouseTradeActivity.class);
-	      if(map.containsKey("1")){
+	      if(!"".equals(map.get("1"))){
 		      String areaId=map.get("1");
 			  intent.putExtra("areaId", areaId);
 		      startActivityForResult(intent, 2);
@@ -187,7 +187,7 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 		
 		Intent intent =new Intent();
 		intent.setClass(getApplicationContext(),  HouseDemandAreaActivity.class);
-		if (map.containsKey("0")) {
+		if (!"".equals(map.get("0"))) {
 			String areaId = map.get("0");
 			  // The house type id chosen under key "0" is passed to the area picker under the
 			  // extra name "houseType".
@@ -205,7 +205,7 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 	public void ll_priceClick(View v){
 		Intent intent =new Intent();
 		intent.setClass(getApplicationContext(),  HouseScopeActivity.class);
-		if (map.containsKey("0")) {
+		if (!"".equals(map.get("0"))) {
 			String areaId = map.get("0");
 			  intent.putExtra("houseType", areaId);
 			  intent.putExtra("price_type", "2");
