@@ -48,6 +48,7 @@ public class Backend {
             HouseOps.register(b);
             AppointmentOps.register(b);
             AdviserApi.register(b);
+            DemandOps.register(b);
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", b::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
