@@ -5,6 +5,7 @@ import com.alvatix.houseabacus.my.AboutUsActivity;
 import com.alvatix.houseabacus.my.ChangeNameActivity;
 import com.alvatix.houseabacus.my.CouponActivity;
 import com.alvatix.houseabacus.my.ModifyCodeActivity;
+import com.alvatix.houseabacus.my.MyWalletActivity;
 import com.alvatix.houseabacus.my.SuggestionActivity;
 
 /**
@@ -25,5 +26,6 @@ public class MineFragment extends RowsFragment {
 		row("意见反馈", SuggestionActivity.class);
 		row("关于平台", AboutActivity.class);
 		row("关于我们", AboutUsActivity.class);
+		row("我的钱包", MyWalletActivity.class);
 	}
 }

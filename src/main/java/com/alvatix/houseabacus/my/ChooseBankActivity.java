@@ -44,10 +44,24 @@ public class ChooseBankActivity extends HY_BaseEasyActivity implements HttpCallb
 
     public ChooseBankActivity() {
         activity = this;
-        layoutId = R.layout.activity_choose_bank;
+        HY_R_layout_id = R.layout.activity_choose_bank;
     }
 
     @Override
+    public void HY_initLayoutParams() {
+        initView();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        setListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        loadData();
+    }
+
     protected void initView() {
         bankListView = (ListView) findViewById(R.id.listview);
         loadBanks();
@@ -59,7 +73,6 @@ public class ChooseBankActivity extends HY_BaseEasyActivity implements HttpCallb
         HttpUtils.request(bankListUrl, params, this, activity);
     }
 
-    @Override
     public void loadData() {
 
     }
@@ -91,7 +104,6 @@ public class ChooseBankActivity extends HY_BaseEasyActivity implements HttpCallb
 
     }
 
-    @Override
     public void setListeners() {
 
     }

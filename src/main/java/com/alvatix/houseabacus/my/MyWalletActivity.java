@@ -22,6 +22,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * @Description: 我的钱包页面
@@ -31,7 +32,7 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
         // Set in an instance initializer so both fields hold their values before any lifecycle
         // callback runs.
         activity = this;
-        layoutId = R.layout.activity_my_wallet;
+        HY_R_layout_id = R.layout.activity_my_wallet;
     }
 
     private double balance;// 账户余额（可提取金额）
@@ -48,10 +49,24 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
     private TextView cashText;// 已提现
 
     @Override
-    public void initListeners() {
+    public void HY_initLayoutParams() {
+        x.view().inject(this);
+        initViews();
     }
 
     @Override
+    public void HY_initWidgetAction() {
+        initListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
+    }
+
+    public void initListeners() {
+    }
+
     public void initData() {
     }
 
@@ -64,7 +79,6 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
         loadWalletInfo();
     }
 
-    @Override
     protected void initViews() {
         updateBankLayout = (RelativeLayout) findViewById(R.id.toUpdateBank);
         bankCardText = (TextView) findViewById(R.id.tv_bank_card);
@@ -127,8 +141,8 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
      * @Description: 加载用户钱包信息
      */
     private void loadWalletInfo() {
-        // Paired with dismissLoading in both callbacks below.
-        showLoading();
+        // Paired with dismissProgressDialog in both callbacks below.
+        showProgressDialog();
 
         HttpCallback httpCallback = new HttpCallback() {
             @Override
@@ -165,13 +179,13 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
                     e.printStackTrace();
                 }
                 // Also runs after a JSON error, because the catch block does not return.
-                dismissLoading();
+                dismissProgressDialog();
             }
 
             @Override
             public void onFailure(String msg) {//请求失败回调
                 T.showMessage(getBaseContext(), "服务器连接失败");
-                dismissLoading();
+                dismissProgressDialog();
             }
         };
 

@@ -41,8 +41,8 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
     private LinearLayout emptyView;
 
     public WalletDetailActivity() {
-        host = this;
-        layoutId = R.layout.activity_wallet_detail;
+        activity = this;
+        HY_R_layout_id = R.layout.activity_wallet_detail;
     }
 
     //控件初始化
@@ -86,12 +86,12 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
 
     private void loadPage(int pageNum) {
         //加载明细列表
-        showProgress();
+        showProgressDialog();
         Map<String, String> params = new HashMap<>();
         params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(10));
-        HttpUtils.request(listUrl, params, this, host);
+        HttpUtils.request(listUrl, params, this, activity);
     }
 
     @Override
@@ -136,13 +136,13 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
             e.printStackTrace();
         }
 
-        dismissProgress();
+        dismissProgressDialog();
     }
 
     @Override
     public void onFailure(String msg) {
         T.showMessage(getBaseContext(), "服务器连接失败");
-        dismissProgress();
+        dismissProgressDialog();
 
         if (refreshView != null) {
             refreshView.onHeaderRefreshComplete();
@@ -151,14 +151,24 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
     }
 
     @Override
+    public void HY_initLayoutParams() {
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
+    }
+
     public void onLoadStart() {
     }
 
-    @Override
     public void onLoadComplete() {
     }
 
-    @Override
     protected void initData() {
         pageNum = 1;
         initViews();

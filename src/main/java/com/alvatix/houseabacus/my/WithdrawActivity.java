@@ -41,8 +41,8 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
     private String showPacketsUrl = ApiConfig.BASE_URL + "/fsp/api/wechatApi/showMyPackets";
 
     public WithdrawActivity() {
-        host = this;
-        layoutId = R.layout.activity_withdraw;
+        activity = this;
+        HY_R_layout_id = R.layout.activity_withdraw;
     }
 
     private void initViews() {
@@ -117,7 +117,7 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
         };
         Map<String, String> params = new HashMap<>();
         params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
-        HttpUtils.request(updateBankUrl, params, callback, host);
+        HttpUtils.request(updateBankUrl, params, callback, activity);
     }
 
     private void loadBalance() {
@@ -157,7 +157,7 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
-        HttpUtils.request(showPacketsUrl, params, callback, host);
+        HttpUtils.request(showPacketsUrl, params, callback, activity);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
 
                         Map<String, String> params = new HashMap<>();
                         params.put("userId", (String) SPUtils.get(WithdrawActivity.this, PrefKeys.USER_ID, "-1"));
-                        HttpUtils.request(updateBankUrl, params, callback, host);
+                        HttpUtils.request(updateBankUrl, params, callback, activity);
                     } else {
                         T.showMessage(WithdrawActivity.this, "抱歉,您没有这么多钱");
                     }
@@ -241,11 +241,22 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
     };
 
     @Override
+    public void HY_initLayoutParams() {
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
+    }
+
     public void onLoadStart() {
 
     }
 
-    @Override
     public void onLoadComplete() {
 
     }
@@ -256,7 +267,6 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
         loadBankInfo();
     }
 
-    @Override
     protected void initData() {
         initViews();
     }

@@ -23,6 +23,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.Event;
+import org.xutils.x;
 
 public class WithdrawDepositActivity extends HY_BaseEasyActivity {
     private String updateBankUrl = ApiConfig.BASE_URL + "/fsp/api/bankApi/updateUserBank";
@@ -34,8 +35,8 @@ public class WithdrawDepositActivity extends HY_BaseEasyActivity {
     private String bankId;
 
     public WithdrawDepositActivity() {
-        host = this;
-        layoutId = R.layout.activity_withdraw_deposit;
+        activity = this;
+        HY_R_layout_id = R.layout.activity_withdraw_deposit;
     }
 
     private void initViews() {
@@ -81,7 +82,7 @@ public class WithdrawDepositActivity extends HY_BaseEasyActivity {
         };
         Map<String, String> params = new HashMap<>();
         params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
-        HttpUtils.request(getBankUrl, params, callback, host);
+        HttpUtils.request(getBankUrl, params, callback, activity);
     }
 
     @Event(R.id.ll_choose_bank)
@@ -91,11 +92,23 @@ public class WithdrawDepositActivity extends HY_BaseEasyActivity {
     }
 
     @Override
+    public void HY_initLayoutParams() {
+        x.view().inject(this);
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
+    }
+
     public void onLoadStart() {
 
     }
 
-    @Override
     public void onLoadComplete() {
 
     }
@@ -112,7 +125,6 @@ public class WithdrawDepositActivity extends HY_BaseEasyActivity {
         }
     }
 
-    @Override
     protected void initData() {
         initViews();
         loadBankInfo();
@@ -153,7 +165,7 @@ public class WithdrawDepositActivity extends HY_BaseEasyActivity {
             params.put("name", userNameEdit.getText().toString());
             params.put("bankId", bankId);
             params.put("account", cardNumberEdit.getText().toString());
-            HttpUtils.request(updateBankUrl, params, callback, host);
+            HttpUtils.request(updateBankUrl, params, callback, activity);
         } else {
             T.showMessage(getBaseContext(), "请先将信息完善再提交");
         }
