@@ -49,6 +49,7 @@ public class Backend {
             AppointmentOps.register(b);
             AdviserApi.register(b);
             DemandOps.register(b);
+            WalletApi.register(b);
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", b::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
