@@ -94,7 +94,7 @@ public class App {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             long now = System.currentTimeMillis();
-            if (now - start > 20000 || (now - start > 300 && !server.busy(250)
+            if (now - start > 20000 || (now - start > 300 && !server.busy(250) && !requesting()
                     && shadowOf(Looper.getMainLooper()).isIdle())) {
                 return;
             }
@@ -104,6 +104,19 @@ public class App {
                 return;
             }
         }
+    }
+
+    /** True while a thread of the app's HTTP libraries (xUtils, async-http) is running a request. */
+    private static boolean requesting() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().startsWith("org.xutils.http.HttpTask")
+                        || e.getClassName().startsWith("com.loopj.android.http.AsyncHttpRequest")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -315,9 +328,21 @@ public class App {
         settle();
     }
 
+    /** Clicks row N of the list, or picture N of the gallery (a ViewPager): turns to it and taps it. */
     public static void row(String id, int n) {
-        AdapterView<?> list = (AdapterView<?>) find(id);
-        shadowOf(list).performItemClick(n);
+        View v = find(id);
+        if (v instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+            pager.setCurrentItem(n, false);
+            settle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    pager.getChildAt(i).performClick();
+                }
+            }
+        } else {
+            shadowOf((AdapterView<?>) v).performItemClick(n);
+        }
         settle();
     }
 

@@ -3,7 +3,9 @@ package com.alvatix.houseabacus.fragment;
 import com.alvatix.houseabacus.my.AboutActivity;
 import com.alvatix.houseabacus.my.AboutUsActivity;
 import com.alvatix.houseabacus.my.ChangeNameActivity;
+import com.alvatix.houseabacus.my.CollectActivity;
 import com.alvatix.houseabacus.my.CouponActivity;
+import com.alvatix.houseabacus.my.HistoryActivity;
 import com.alvatix.houseabacus.my.ModifyCodeActivity;
 import com.alvatix.houseabacus.my.SuggestionActivity;
 
@@ -25,5 +27,7 @@ public class MineFragment extends RowsFragment {
 		row("意见反馈", SuggestionActivity.class);
 		row("关于平台", AboutActivity.class);
 		row("关于我们", AboutUsActivity.class);
+		row("我的收藏", CollectActivity.class);
+		row("浏览记录", HistoryActivity.class);
 	}
 }

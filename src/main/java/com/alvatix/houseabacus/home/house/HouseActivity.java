@@ -402,7 +402,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 				// Row 0 is the "不限" row that subList does not contain, so row n maps to
 				// houseTrades[n - 1]. The two lists line up because subList is built from
 				// houseTrades in order.
-				childAdapter.setSelect(position - 1);
+				childAdapter.setSelect(position);
 				if (position == 0) {
 
 					map.put("tradeId", "");

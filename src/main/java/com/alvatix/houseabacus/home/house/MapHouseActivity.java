@@ -677,12 +677,12 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
     	   if("getByCityId".equals(op)){//城市标签
 
                cityMarkerInfos = regionMarkerInfos;
-               if(!"0".equals(cityMarkerInfos.size())){
+               if(cityMarkerInfos.size() != 0){
                    mBaiduMap.clear();
                    addInfosOverlay(regionMarkerInfos,9,1);
                }
     	    }else{//区域标签
-               if(!"0".equals(cityMarkerInfos.size())){
+               if(regionMarkerInfos.size() != 0){
                    mBaiduMap.clear();
                    addInfosOverlay(regionMarkerInfos,11,2);
                }
@@ -691,7 +691,7 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
     }
 	@Override
     public void showHouseByGeohash(List<EveryMarkerInfo> everyMarkerInfo) {
-    	   if(!"0".equals(everyMarkerInfo.size())){
+    	   if(everyMarkerInfo.size() != 0){
                everyMarkerInfos = everyMarkerInfo;
                overlayOptionses.clear();
                mBaiduMap.clear();

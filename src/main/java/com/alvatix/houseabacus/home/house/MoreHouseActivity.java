@@ -78,13 +78,13 @@ public class MoreHouseActivity extends HY_BaseEasyActivity {
 		});
 
 		type1 = getIntent().getExtras().getString("Type");
-		if (type1.equals("xiezilou")) {
+		if (type1.equals("2")) {
 			tv_title.setText("写字楼");
-		} else if (type1.equals("jiudian")) {
+		} else if (type1.equals("3")) {
 			tv_title.setText("酒店式公寓");
-		} else if (type1.equals("chanyeyuan")) {
+		} else if (type1.equals("7")) {
 			tv_title.setText("产业园");
-		} else if (type1.equals("dishang")) {
+		} else if (type1.equals("5")) {
 			tv_title.setText("底商");
 		}
 
