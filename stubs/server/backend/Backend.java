@@ -50,6 +50,7 @@ public class Backend {
             AdviserApi.register(b);
             DemandOps.register(b);
             WalletApi.register(b);
+            CollectOps.register(b);
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", b::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -350,9 +350,21 @@ public class App {
         settle();
     }
 
+    /** Clicks row N of the list, or picture N of the gallery (a ViewPager): turns to it and taps it. */
     public static void row(String id, int n) {
-        AdapterView<?> list = (AdapterView<?>) find(id);
-        shadowOf(list).performItemClick(n);
+        View v = find(id);
+        if (v instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+            pager.setCurrentItem(n, false);
+            settle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    pager.getChildAt(i).performClick();
+                }
+            }
+        } else {
+            shadowOf((AdapterView<?>) v).performItemClick(n);
+        }
         settle();
     }
 
