@@ -46,6 +46,7 @@ public class Backend {
             UserOps.register(b);
             InfoOps.register(b);
             HouseOps.register(b);
+            AgentApi.register(b);
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", b::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

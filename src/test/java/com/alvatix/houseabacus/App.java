@@ -44,6 +44,7 @@ public class App {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final List<Integer> requestCodes = new ArrayList<>();
     public static Intent external;
+    private static int externalCode;
     public static String finished;
     private static int smsDelivered;
 
@@ -89,12 +90,16 @@ public class App {
     /** Runs the main looper until the backend has been quiet for a while. */
     public static void settle() {
         long start = System.currentTimeMillis();
+        long calm = start;
         while (true) {
             deliverSms();
             shadowOf(Looper.getMainLooper()).idle();
-            follow();
+            // a screen started or finished here sends its requests from now on
+            if (follow()) {
+                calm = System.currentTimeMillis();
+            }
             long now = System.currentTimeMillis();
-            if (now - start > 20000 || (now - start > 300 && !server.busy(250)
+            if (now - start > 20000 || (now - calm > 300 && !server.busy(250) && !requesting()
                     && shadowOf(Looper.getMainLooper()).isIdle())) {
                 return;
             }
@@ -104,6 +109,21 @@ public class App {
                 return;
             }
         }
+    }
+
+    /** True while an app thread is at work in an HTTP client: a request on its way to the backend. */
+    private static boolean requesting() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = t.getKey().getState();
+            for (StackTraceElement f : t.getValue()) {
+                String c = f.getClassName();
+                if ((state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED) && (c.startsWith("com.loopj.")
+                        || c.startsWith("org.xutils.http.") || c.startsWith("okhttp3."))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -139,7 +159,8 @@ public class App {
 
     /** Starts what the top activity started, and pops the activities that finished. */
     @SuppressWarnings("unchecked")
-    private static void follow() {
+    private static boolean follow() {
+        boolean moved = false;
         boolean changed = true;
         while (changed && !stack.isEmpty()) {
             changed = false;
@@ -151,6 +172,7 @@ public class App {
                 Class<? extends Activity> type = resolve(intent);
                 if (type == null) {
                     external = intent;
+                    externalCode = next.requestCode;
                 } else {
                     // with CLEAR_TOP an existing instance and all above it go before the new one
                     int last = stack.size() - 1;
@@ -196,7 +218,9 @@ public class App {
                     changed = true;
                 }
             }
+            moved |= changed;
         }
+        return moved;
     }
 
     private static void result(Activity a, int request, int code, Intent data) {
@@ -321,6 +345,18 @@ public class App {
         settle();
     }
 
+    /** Clicks the row of the AdapterView with that id whose item is this text. */
+    public static void row(String id, String text) {
+        AdapterView<?> list = (AdapterView<?>) find(id);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                row(id, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + id);
+    }
+
     /** Presses Back; true when that ended the app (System.exit). */
     public static boolean back() {
         Activity a = top();
@@ -399,6 +435,30 @@ public class App {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The user allows the app the permission (e.g. CAMERA), as in the system settings. */
+    public static void allow(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + permission);
+    }
+
+    /**
+     * The outside app the top screen started for a result answers with the picture in file: a
+     * crop with the picture it was given, at outputX x outputY, as "data"; any other (a gallery)
+     * with the file's Uri.
+     */
+    public static void picture(String file) throws java.io.IOException {
+        Intent data = new Intent();
+        if ("com.android.camera.action.CROP".equals(external.getAction())) {
+            byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(external.getData().getPath()));
+            android.graphics.Bitmap b = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+            data.putExtra("data", android.graphics.Bitmap.createScaledBitmap(b, external.getIntExtra("outputX", b.getWidth()),
+                    external.getIntExtra("outputY", b.getHeight()), true));
+        } else {
+            data.setData(android.net.Uri.fromFile(new java.io.File(file)));
+        }
+        result(top(), externalCode, Activity.RESULT_OK, data);
+        settle();
     }
 
     /** Pulls the PullToRefreshView with this id down (reload) or up (next page). */

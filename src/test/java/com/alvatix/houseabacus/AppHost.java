@@ -18,8 +18,9 @@ import java.util.regex.Pattern;
 /**
  * The app's start here: runs the backend replacement, launches the launcher (MainTab2) under
  * Robolectric and plays the script given by -Dscript=FILE, one command a line:
- * start [Activity [key=value ...]], tap ID|"text", type ID text, row ID N, pull ID down|up, back,
- * zoom LEVEL, marker N, show, shot FILE.png. Lines starting with # are comments.
+ * start [Activity [key=value ...]], tap ID|"text", type ID text, row ID N|"text", pull ID down|up,
+ * back, zoom LEVEL, marker N, allow PERMISSION, picture FILE, show, shot FILE.png. Lines starting
+ * with # are comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,8 +71,12 @@ public class AppHost {
                     break;
                 }
                 case "row": {
-                    String[] p = arg.split("\\s+");
-                    App.row(p[0], Integer.parseInt(p[1]));
+                    String[] p = arg.split("\\s+", 2);
+                    if (p[1].matches("\\d+")) {
+                        App.row(p[0], Integer.parseInt(p[1]));
+                    } else {
+                        App.row(p[0], unquote(p[1]));
+                    }
                     break;
                 }
                 case "back":
@@ -90,6 +95,12 @@ public class AppHost {
                     break;
                 case "marker":
                     App.marker(Integer.parseInt(arg));
+                    break;
+                case "allow":
+                    App.allow(arg);
+                    break;
+                case "picture":
+                    App.picture(arg);
                     break;
                 case "shot":
                     App.shot(arg);

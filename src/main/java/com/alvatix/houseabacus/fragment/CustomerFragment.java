@@ -1,5 +1,8 @@
 package com.alvatix.houseabacus.fragment;
 
+import com.alvatix.houseabacus.home.house.FindCustomerActivity;
+import com.alvatix.houseabacus.my.MyCustomersActivity;
+
 /**
  * 客源
  */
@@ -12,5 +15,7 @@ public class CustomerFragment extends RowsFragment {
 
 	@Override
 	protected void addRows() {
+		row("找客源", FindCustomerActivity.class);
+		row("我的客源", MyCustomersActivity.class, "yh_type", "enterprise");
 	}
 }

@@ -2,9 +2,12 @@ package com.alvatix.houseabacus.fragment;
 
 import com.alvatix.houseabacus.my.AboutActivity;
 import com.alvatix.houseabacus.my.AboutUsActivity;
+import com.alvatix.houseabacus.my.CallingCardActivity;
 import com.alvatix.houseabacus.my.ChangeNameActivity;
 import com.alvatix.houseabacus.my.CouponActivity;
 import com.alvatix.houseabacus.my.ModifyCodeActivity;
+import com.alvatix.houseabacus.my.MyListingsActivity;
+import com.alvatix.houseabacus.my.RecommendList;
 import com.alvatix.houseabacus.my.SuggestionActivity;
 
 /**
@@ -25,5 +28,8 @@ public class MineFragment extends RowsFragment {
 		row("意见反馈", SuggestionActivity.class);
 		row("关于平台", AboutActivity.class);
 		row("关于我们", AboutUsActivity.class);
+		row("我的推荐", RecommendList.class, "yh_type", "enterprise");
+		row("我的名片", CallingCardActivity.class, "yh_type", "enterprise");
+		row("我的房源", MyListingsActivity.class);
 	}
 }

@@ -53,20 +53,32 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
 
     {
         activity = this;
-        layoutResId = R.layout.activity_find_passenger_source;
+        HY_R_layout_id = R.layout.activity_find_passenger_source;
     }
 
     @Override
+    public void HY_initLayoutParams() {
+        initView();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        setListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
+    }
+
     public void setListeners() {
 
     }
 
-    @Override
     public void initData() {
 
     }
 
-    @Override
     protected void initView() {
         RelativeLayout layout = (RelativeLayout)findViewById(R.id.relativeLayout);
         Intent intent = getIntent();
@@ -195,11 +207,11 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
      * 向后台请求客源详情
      */
     private void loadDetail(){
-        showLoading();
+        showProgressDialog();
         HttpCallback gaiatLoadDataCallback = new HttpCallback() {
             @Override
             public void onFailure(String error) {
-                hideLoading();
+                dismissProgressDialog();
                 T.showMessage(getBaseContext(),"服务器连接失败");
             }
 
@@ -230,7 +242,7 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
                 }
                 // This sits after the try, so the spinner clears after both status branches and
                 // after a JSONException.
-                hideLoading();
+                dismissProgressDialog();
             }
         };
         Map<String,String> map = new HashMap<>();

@@ -43,6 +43,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.Event;
+import org.xutils.x;
 
 public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCallback {
     TextView commitView;
@@ -63,10 +64,25 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
 
     public CallingCardActivity() {
         activity = this;
-        layoutId = R.layout.activity_calling_care;
+        HY_R_layout_id = R.layout.activity_calling_care;
     }
 
     @Override
+    public void HY_initLayoutParams() {
+        x.view().inject(this);
+        initView();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        setListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        loadData();
+    }
+
     protected void initView() {
         RelativeLayout title = (RelativeLayout) findViewById(R.id.ll_title);
         if (getIntent() != null) {
@@ -204,7 +220,7 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
                 Log.e("", response);
             }
         };
-        showLoading();
+        showProgressDialog();
         UploadManager.getInstance().formUpload(file, params, uploadApiSecret, callback, null);
     }
 
@@ -256,7 +272,7 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
             JSONObject object = jsonObject.optJSONObject("data");
             switch (object.getInt("status")) {
                 case 0:
-                    dismissLoading();
+                    dismissProgressDialog();
                     MyUtils.displayImage((String) SPUtils.get(this, "lujing", ""), explainImage);
                     T.showMessage(this, "名片上传成功");
                     commitView.setText("");
@@ -271,7 +287,7 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
     }
 
     void submitCard(String uploadUrlStr) {
-        showLoading();
+        showProgressDialog();
         SPUtils.put(this, "lujing", uploadUrlStr);
         String userId = (String) SPUtils.get(this, PrefKeys.USER_ID, "-1");
         Map<String, String> params = new HashMap<String, String>();
@@ -283,16 +299,14 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
 
     @Override
     public void onFailure(String error) {
-        dismissLoading();
+        dismissProgressDialog();
         T.showMessage(CallingCardActivity.this, "");
     }
 
-    @Override
     public void loadData() {
 
     }
 
-    @Override
     public void setListeners() {
 
     }

@@ -40,11 +40,25 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
         // Set in an instance initializer so both fields hold their values once the object is
         // constructed, before any lifecycle callback runs.
         activity = this;
-        layoutId = R.layout.activity_my_customers;
+        HY_R_layout_id = R.layout.activity_my_customers;
+    }
+
+    @Override
+    public void HY_initLayoutParams() {
+        initViews();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        initListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
     }
 
     // 初始化View
-    @Override
     protected void initViews() {
         RelativeLayout view = (RelativeLayout) findViewById(R.id.relativeLayout);
         // Only the exact extra "enterprise" recolours the title bar and sets yhType. A missing
@@ -111,12 +125,10 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
 
     }
 
-    @Override
     public void initListeners() {
 
     }
 
-    @Override
     public void initData() {
 
     }
@@ -160,7 +172,7 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
      * @Description: 加载客源信息
      */
     private void loadCustomers(int pageNum) {
-        showLoading();
+        showProgressDialog();
         Map<String, String> map = new HashMap<>();
         // Falls back to "-1" when no user id is stored.
         map.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
@@ -222,7 +234,7 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
             e.printStackTrace();
         }
         // Also runs after a JSON error, because the catch block does not return.
-        dismissLoading();
+        dismissProgressDialog();
     }
 
     /**
@@ -235,6 +247,6 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
             pullToRefreshView.onFooterRefreshComplete();
         }
         T.showMessage(getBaseContext(), "服务器连接失败");
-        dismissLoading();
+        dismissProgressDialog();
     }
 }

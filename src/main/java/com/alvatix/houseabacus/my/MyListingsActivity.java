@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.alvatix.houseabacus.R;
 import com.alvatix.houseabacus.adapter.HouseAdapter;
-import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
+import com.alvatix.houseabacus.base.HY_BaseEasyFragmentActivity;
 import com.alvatix.houseabacus.bean.MyHouseInfo;
 import com.alvatix.houseabacus.fragment.house.RentFragment;
 import com.alvatix.houseabacus.fragment.house.SaleFragment;
@@ -20,20 +20,33 @@ import java.util.List;
 /**
  * @Description: 我的房源页面
  */
-public class MyListingsActivity extends HY_BaseEasyActivity {
+public class MyListingsActivity extends HY_BaseEasyFragmentActivity {
     {
         // Set in an instance initializer so both fields hold their values before any lifecycle
         // callback runs.
         activity = this;
-        layoutId = R.layout.activity_mylistings;
+        HY_R_layout_id = R.layout.activity_mylistings;
     }
 
     @Override
+    public void HY_initLayoutParams() {
+        initViews();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        initListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
+    }
+
     public void initListeners() {
 
     }
 
-    @Override
     public void initData() {
     }
 
@@ -43,7 +56,6 @@ public class MyListingsActivity extends HY_BaseEasyActivity {
     private List<MyHouseInfo> houseList = new ArrayList<MyHouseInfo>();
     private HouseAdapter houseAdapter = new HouseAdapter(this, houseList, 1);
 
-    @Override
     protected void initViews() {
 
         // 一些控件的初始化

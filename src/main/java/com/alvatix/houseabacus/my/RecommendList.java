@@ -33,6 +33,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
 
@@ -40,7 +41,23 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
         // Set in an instance initializer so both fields hold their values before any lifecycle
         // callback runs.
         activity = this;
-        layoutId = R.layout.activity_recommend_list;
+        HY_R_layout_id = R.layout.activity_recommend_list;
+    }
+
+    @Override
+    public void HY_initLayoutParams() {
+        x.view().inject(this);
+        initViews();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        initListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
     }
 
     class ViewHolder {
@@ -53,12 +70,10 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
         finish();
     }
 
-    @Override
     public void initListeners() {
 
     }
 
-    @Override
     public void initData() {
 
     }
@@ -83,7 +98,6 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
     ArrayList<RecommendInfo> recommendList = new ArrayList<>();
     List<RecommendInfo> fetchedList = new ArrayList<RecommendInfo>();
 
-    @Override
     protected void initViews() {
         RelativeLayout view = (RelativeLayout) findViewById(R.id.ll_title);
         if (getIntent() != null && "enterprise".equals(getIntent().getStringExtra("yh_type"))) {

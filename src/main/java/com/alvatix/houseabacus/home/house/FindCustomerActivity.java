@@ -24,9 +24,8 @@ import com.alvatix.houseabacus.bean.HouseActivityInfo;
 import com.alvatix.houseabacus.bean.HouseDemandArea;
 import com.alvatix.houseabacus.bean.HouseTrade;
 import com.alvatix.houseabacus.bean.Region;
+import com.alvatix.houseabacus.adapter.AreaAdapter;
 import com.alvatix.houseabacus.adapter.CustomerAdapter;
-import com.alvatix.houseabacus.adapter.IntervalAdapter;
-import com.alvatix.houseabacus.adapter.SortOptionAdapter;
 import com.alvatix.houseabacus.common.PullToRefreshView;
 import com.alvatix.houseabacus.config.ApiConfig;
 import com.alvatix.houseabacus.config.PrefKeys;
@@ -45,6 +44,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.Event;
+import org.xutils.x;
 
 /**
  * Lists the customer ("keyuan") records one page at a time, narrowed by region, trade, area and
@@ -92,9 +92,9 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 
 	RegionAdapter regionAdapter;
 	TradeAdapter tradeAdapter;
-	SortOptionAdapter sortAdapter;
+	AreaAdapter sortAdapter;
     CustomerAdapter customerAdapter;
-	IntervalAdapter intervalAdapter;
+	AreaAdapter intervalAdapter;
 	private FilterDataLoader filterLoader = new FilterDataLoader(this);
 	/**
 	 * Shared by RegionAdapter and TradeAdapter. RegionAdapter fills clickLayout and classText;
@@ -111,8 +111,22 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 	private String businessCircleUrl = ApiConfig.BASE_URL + "/fsp/api/businessApi/getBusinessCircle";
     public FindCustomerActivity() {
         activity = this;
-        layoutId = R.layout.activity_find_customer;
+        HY_R_layout_id = R.layout.activity_find_customer;
     }
+
+	@Override
+	public void HY_initLayoutParams() {
+		x.view().inject(this);
+		initView();
+	}
+
+	@Override
+	public void HY_initWidgetAction() {
+	}
+
+	@Override
+	protected void HY_init() {
+	}
 
     /**
      * Handles the three filter tabs. Opening one tab clears the shown flags of the others, so at
@@ -126,8 +140,8 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
         sortTab.setTextColor(Color.parseColor("#9B9B9B"));
 		// sizeListView is shared by the area-size and sort lists, so its adapter is rebuilt on
 		// every tab click.
-		intervalAdapter = new IntervalAdapter(FindCustomerActivity.this, sortItems);
-		sortAdapter = new SortOptionAdapter(FindCustomerActivity.this, sortItems);
+		intervalAdapter = new AreaAdapter(FindCustomerActivity.this, intervalItems);
+		sortAdapter = new AreaAdapter(FindCustomerActivity.this, sortItems);
 		sizeListView.setAdapter(intervalAdapter);
 
         switch (v.getId()){
@@ -189,7 +203,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 				dropdownLayout.setVisibility(View.GONE);
 				sortItems.clear();
 				sortItems.add("价格排序");
-				intervalAdapter.notifyDataSetChanged();
+				sizeListView.setAdapter(sortAdapter);
 
 				if (sortShown){
 					sortShown = false;
@@ -212,7 +226,6 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 	 * Every filter starts as "" so loadCustomers never copies a null into the request. An empty
 	 * value means no filter, the same value the "不限" row sets.
 	 */
-	@Override
 	protected void initView() {
 		filterParams.put("region", "");
 		filterParams.put("tradeId", "");
@@ -229,7 +242,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 		emptyView = (LinearLayout)findViewById(R.id.empty_view);
 		customerAdapter = new CustomerAdapter(this, customers);
         refreshView = (PullToRefreshView) findViewById(R.id.pulltorefresh);
-		// onDataLoaded appends to customers, so every reload below resets pageNum to 1 and clears
+		// onSuccess appends to customers, so every reload below resets pageNum to 1 and clears
 		// the list first.
 		loadCustomers(pageNum);
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
@@ -306,7 +319,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 				dropdownLayout.setVisibility(View.GONE);
 				areaTab.setTextColor(Color.parseColor("#9B9B9B"));
 				areaShown = false;
-				tradeAdapter.setSelectedPosition(position - 1);
+				tradeAdapter.setSelectedPosition(position);
 				// Row 0 is "不限" and clears the trade filter. Row n picks trades[n-1], so tapping
 				// row 3 sends trades.get(2). Picking a trade also clears region, so only
 				// businessId narrows the list.
@@ -349,7 +362,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 	 * the catch block.
 	 */
 	@Override
-	public void onDataLoaded(String s) {
+	public void onSuccess(String s) {
 		if (refreshView != null){
 			refreshView.onHeaderRefreshComplete();
 			refreshView.onFooterRefreshComplete();
@@ -411,7 +424,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 	 * been loaded.
 	 */
 	@Override
-	public void onLoadFailed(String s) {
+	public void onFailure(String s) {
 		if (refreshView != null){
 			refreshView.onHeaderRefreshComplete();
 			refreshView.onFooterRefreshComplete();
@@ -432,7 +445,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 		for (int i=0;i<demandAreas.size();i++){
 			intervalItems.add(demandAreas.get(i).getInterval());
 		}
-		intervalAdapter.setData(intervalItems);
+		intervalAdapter.initData(intervalItems);
 		filterParams.put("class", "mianji");
 	}
 
@@ -443,7 +456,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 		for (int i=0;i<priceAreas.size();i++){
 			intervalItems.add(priceAreas.get(i).getInterval());
 		}
-		intervalAdapter.setData(intervalItems);
+		intervalAdapter.initData(intervalItems);
 		filterParams.put("class", "jiage");
 	}
 
@@ -506,7 +519,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 					filterParams.put("region", regions.get(position).getId());
 					HttpCallback callback = new HttpCallback() {
 						@Override
-						public void onDataLoaded(String s) {
+						public void onSuccess(String s) {
 							try {
 								JSONObject data = new JSONObject(s).optJSONObject("data");
 								int status = Integer.parseInt(data.getString("status"));
@@ -540,7 +553,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 						}
 
 						@Override
-						public void onLoadFailed(String s) {
+						public void onFailure(String s) {
 							T.showMessage(FindCustomerActivity.this, "服务器繁忙！");
 						}
 					};
