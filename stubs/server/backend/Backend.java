@@ -51,6 +51,7 @@ public class Backend {
             DemandOps.register(b);
             WalletApi.register(b);
             CollectOps.register(b);
+            AgentApi.register(b);
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", b::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
