@@ -91,12 +91,12 @@ public class App {
     /**
      * Runs the main looper until the app is quiet: nothing due on the looper, no thread working
      * in an HTTP library or in the app's own code, and no request on the backend, three checks in
-     * a row.
+     * a row. It takes at least 300 ms, a user's pace: xUtils drops a click that comes sooner.
      */
     public static void settle() {
         long start = System.currentTimeMillis();
         int quiet = 0;
-        while (quiet < 3 && System.currentTimeMillis() - start < 30000) {
+        while ((quiet < 3 || System.currentTimeMillis() - start < 300) && System.currentTimeMillis() - start < 30000) {
             deliverSms();
             shadowOf(Looper.getMainLooper()).idle();
             follow();
@@ -296,6 +296,40 @@ public class App {
         throw new AssertionError("no view " + idOrText + " on " + describe());
     }
 
+    /**
+     * When no shown view has this text but a shown list has a row of it out of sight, scrolls
+     * there and clicks it, as a user would.
+     */
+    private static boolean tapRowOutOfSight(String text) {
+        List<AdapterView<?>> lists = new ArrayList<>();
+        for (View root : roots()) {
+            if (first(root, 0, text) != null) {
+                return false;
+            }
+            collectLists(root, lists);
+        }
+        for (AdapterView<?> list : lists) {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    shadowOf(list).performItemClick(i);
+                    settle();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void collectLists(View v, List<AdapterView<?>> lists) {
+        if (v instanceof AdapterView && v.isShown()) {
+            lists.add((AdapterView<?>) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectLists(((ViewGroup) v).getChildAt(i), lists);
+            }
+        }
+    }
+
     private static View first(View v, int id, String text) {
         if (!v.isShown()) {
             return null;
@@ -321,6 +355,9 @@ public class App {
      * none of those, touches the window at the view's centre, as a finger would.
      */
     public static void tap(String idOrText) {
+        if (tapRowOutOfSight(idOrText)) {
+            return;
+        }
         View v = find(idOrText);
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) {
