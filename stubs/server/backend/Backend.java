@@ -46,6 +46,8 @@ public class Backend {
             UserOps.register(b);
             InfoOps.register(b);
             HouseOps.register(b);
+            MessageApi.register(b);
+            AreaApi.register(b);
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", b::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

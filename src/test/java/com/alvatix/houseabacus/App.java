@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,6 +54,16 @@ public class App {
             server = Backend.start();
         }
         server.data.reset();
+        // xUtils keeps the first test's application and its open databases in static fields:
+        // each test gets its own, as a new process would
+        Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+        Field daos = Class.forName("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
+        daos.setAccessible(true);
+        for (Object db : new ArrayList<>(((java.util.Map<?, ?>) daos.get(null)).values())) {
+            ((java.io.Closeable) db).close();
+        }
         stack.clear();
         requestCodes.clear();
         external = null;
@@ -94,7 +105,7 @@ public class App {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             long now = System.currentTimeMillis();
-            if (now - start > 20000 || (now - start > 300 && !server.busy(250)
+            if (now - start > 20000 || (now - start > 300 && !server.busy(250) && !requesting()
                     && shadowOf(Looper.getMainLooper()).isIdle())) {
                 return;
             }
@@ -104,6 +115,23 @@ public class App {
                 return;
             }
         }
+    }
+
+    /**
+     * True while a thread of the app's HTTP libraries runs a request, also before the request has
+     * reached the backend.
+     */
+    private static boolean requesting() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                String c = e.getClassName();
+                if (t.getKey().getState() == Thread.State.RUNNABLE && (c.startsWith("com.loopj.")
+                        || c.startsWith("org.xutils.http.") || c.startsWith("okhttp3."))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -293,9 +321,15 @@ public class App {
         return null;
     }
 
-    /** Clicks the view, or the first clickable view holding it, or the list row holding it. */
+    /**
+     * Clicks the view (for a pager, the page it shows), or the first clickable view holding it, or
+     * the list row holding it.
+     */
     public static void tap(String idOrText) {
         View v = find(idOrText);
+        if (v instanceof ViewPager) {
+            v = shownPage((ViewPager) v);
+        }
         while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -307,6 +341,28 @@ public class App {
             v = (View) v.getParent();
         }
         v.performClick();
+        settle();
+    }
+
+    private static View shownPage(ViewPager pager) {
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ViewPager.LayoutParams lp = (ViewPager.LayoutParams) pager.getChildAt(i).getLayoutParams();
+                if (!lp.isDecor && position.getInt(lp) == pager.getCurrentItem()) {
+                    return pager.getChildAt(i);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        return pager;
+    }
+
+    /** Swipes the pager with this id to page n (from 0). */
+    public static void page(String id, int n) {
+        ((ViewPager) find(id)).setCurrentItem(n);
         settle();
     }
 
@@ -455,6 +511,12 @@ public class App {
             sb.append("  ").append(name).append(": map, ").append(map.getMarkers().size()).append(" markers\n");
         } else if (v instanceof android.webkit.WebView) {
             sb.append("  ").append(name).append(": web ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
+        }
+        if (v.getClass() == View.class && !name.isEmpty()) {
+            sb.append("  ").append(name).append(": shown\n");
+        } else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+            sb.append("  ").append(name).append(": page ").append(((ViewPager) v).getCurrentItem()).append(" of ")
+                    .append(((ViewPager) v).getAdapter().getCount()).append('\n');
         }
         if (v instanceof AdapterView) {
             sb.append("  ").append(name).append(": ").append(((AdapterView<?>) v).getCount()).append(" rows\n");

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 /**
  * The app's start here: runs the backend replacement, launches the launcher (MainTab2) under
  * Robolectric and plays the script given by -Dscript=FILE, one command a line:
- * start [Activity [key=value ...]], tap ID|"text", type ID text, row ID N, pull ID down|up, back,
+ * start [Activity [key=value ...]], tap ID|"text", type ID text, row ID N, page ID N, pull ID down|up, back,
  * zoom LEVEL, marker N, show, shot FILE.png. Lines starting with # are comments.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +72,11 @@ public class AppHost {
                 case "row": {
                     String[] p = arg.split("\\s+");
                     App.row(p[0], Integer.parseInt(p[1]));
+                    break;
+                }
+                case "page": {
+                    String[] p = arg.split("\\s+");
+                    App.page(p[0], Integer.parseInt(p[1]));
                     break;
                 }
                 case "back":

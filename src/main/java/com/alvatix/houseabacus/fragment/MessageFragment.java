@@ -1,5 +1,7 @@
 package com.alvatix.houseabacus.fragment;
 
+import com.alvatix.houseabacus.my.MessageActivity;
+
 /**
  * 消息
  */
@@ -12,5 +14,6 @@ public class MessageFragment extends RowsFragment {
 
 	@Override
 	protected void addRows() {
+		row("消息中心", MessageActivity.class);
 	}
 }

@@ -6,6 +6,7 @@ import com.alvatix.houseabacus.my.ChangeNameActivity;
 import com.alvatix.houseabacus.my.CouponActivity;
 import com.alvatix.houseabacus.my.ModifyCodeActivity;
 import com.alvatix.houseabacus.my.SuggestionActivity;
+import com.alvatix.houseabacus.webview.UserHelperActivity;
 
 /**
  * 我的
@@ -25,5 +26,6 @@ public class MineFragment extends RowsFragment {
 		row("意见反馈", SuggestionActivity.class);
 		row("关于平台", AboutActivity.class);
 		row("关于我们", AboutUsActivity.class);
+		row("使用帮助", UserHelperActivity.class);
 	}
 }

@@ -2,6 +2,7 @@ package com.alvatix.houseabacus.home;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +29,6 @@ import com.alvatix.houseabacus.R;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.utils.AlertDialogUtils;
 
-import java.io.File;
-
 /**
  * Shows a destination passed in as string extras on a Baidu map. Route planning is handed to an
  * external map app, starting from the device's latest location fix.
@@ -55,15 +54,28 @@ public class MapToShowPositionActivity extends HY_BaseEasyActivity{
     boolean infoWindowShown = true;
     {
         activity = this;
-        layoutResId = R.layout.activity_map_to_show_position;
+        HY_R_layout_id = R.layout.activity_map_to_show_position;
     }
 
     @Override
+    public void HY_initLayoutParams() {
+        initView();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        setListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
+    }
+
     public void setListeners() {
 
     }
 
-    @Override
     public void initData() {
 
     }
@@ -86,7 +98,6 @@ public class MapToShowPositionActivity extends HY_BaseEasyActivity{
         mapView.onResume();
     }
 
-    @Override
     protected void initView() {
         Intent intent = getIntent();
         // The "latitude" and "longitude" extras must be numeric strings; Double.parseDouble below
@@ -185,10 +196,15 @@ public class MapToShowPositionActivity extends HY_BaseEasyActivity{
         builder.create().show();
     }
 
-    // 通过应用数据目录是否存在判断应用是否已安装
+    // 通过包管理器判断应用是否已安装
     private boolean isAppInstalled(String uri){
         // The argument is a package name.
-        return new File("/data/data/" + uri).exists();
+        try {
+            getPackageManager().getPackageInfo(uri, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -222,9 +238,9 @@ public class MapToShowPositionActivity extends HY_BaseEasyActivity{
         // Both ends stay in bd09ll and are not shifted. The location client returns bd09ll and the
         // destination is passed through unchanged.
         String navUrl = "baidumap://map/direction?origin=latlng:"+currentLatitude+","+currentLongitude+"|name:"+"我的当前位置" +
-                "&destination=" + destLatitude + "," + destLongitude + "&mode=driving"+"" +
-                ";package=com.baidu.BaiduMap;end";
+                "&destination=" + destLatitude + "," + destLongitude + "&mode=driving";
         navIntent.setData(Uri.parse(navUrl));
+        navIntent.setPackage("com.baidu.BaiduMap");
         if(isAppInstalled("com.baidu.BaiduMap")){
             startActivity(navIntent);
         }else {

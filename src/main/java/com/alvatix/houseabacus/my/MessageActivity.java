@@ -50,10 +50,24 @@ public class MessageActivity extends HY_BaseEasyActivity implements HttpCallback
 
     public MessageActivity() {
         activity = this;
-        layoutId = R.layout.activity_message_center;
+        HY_R_layout_id = R.layout.activity_message_center;
     }
 
     @Override
+    public void HY_initLayoutParams() {
+        initView();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+        setListeners();
+    }
+
+    @Override
+    protected void HY_init() {
+        loadData();
+    }
+
     protected void initView() {
         initViews();
         requestMessages();
@@ -71,7 +85,7 @@ public class MessageActivity extends HY_BaseEasyActivity implements HttpCallback
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 allMessages.get(position).setRead_status("1");
                 MessageStore.update(allMessages.get(position), "read_status");
-                messageAdapter.setData(allMessages);
+                messageAdapter.setData(displayedMessages);
                 if (!"".equals(allMessages.get(position).getDic()) || allMessages.get(position).getDic() != null) {
                     try {
                         JSONArray dicArray = new JSONArray(allMessages.get(position).getDic());
@@ -94,6 +108,7 @@ public class MessageActivity extends HY_BaseEasyActivity implements HttpCallback
                 allMessages.clear();
                 storeBuffer.clear();
                 serverMessages.clear();
+                totalPages = 0;
                 messageAdapter.setData(storeBuffer);
                 MessageStore.deleteAll();
             }
@@ -175,7 +190,6 @@ public class MessageActivity extends HY_BaseEasyActivity implements HttpCallback
         HttpUtils.request(messageListUrl, params, this, activity);
     }
 
-    @Override
     public void loadData() {
 
     }
@@ -235,7 +249,6 @@ public class MessageActivity extends HY_BaseEasyActivity implements HttpCallback
         }
     }
 
-    @Override
     public void setListeners() {
 
     }

@@ -1,5 +1,7 @@
 package com.alvatix.houseabacus.utils;
 
+import com.alvatix.houseabacus.config.ApiConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +25,8 @@ import org.apache.http.util.EntityUtils;
 public class HttpUtil {
 	public static final String BaseUrl = "";
 		
-	public static String Host = "http:/203.0.113.10:8021.com/API/";
-	public static String Post = "http://192.168.1.45:8021";
+	public static String Host = ApiConfig.BASE_URL + "/API/";
+	public static String Post = ApiConfig.BASE_URL;
 	// 创建HttpClient对象
 	public static HttpClient httpClient = new DefaultHttpClient();
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.alvatix.houseabacus.R;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
-import com.alvatix.houseabacus.service.LoanActivity;
+import com.alvatix.houseabacus.find.FinanceActivity;
 
 public class WebviewTestActivity extends HY_BaseEasyActivity {
 
@@ -53,7 +53,7 @@ public class WebviewTestActivity extends HY_BaseEasyActivity {
 		 */
 		@JavascriptInterface
 		 public void jump() {
-		 Intent intent = new Intent(getBaseContext(),LoanActivity.class);
+		 Intent intent = new Intent(getBaseContext(),FinanceActivity.class);
 		 startActivity(intent);
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvatix.houseabacus.R;
-import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
+import com.alvatix.houseabacus.base.HY_BaseEasyFragmentActivity;
 import com.alvatix.houseabacus.adapter.TabPagerAdapter;
 import com.alvatix.houseabacus.fragment.headline.HeadLineFragment1;
 import com.alvatix.houseabacus.fragment.headline.HeadLineFragment2;
@@ -20,16 +20,29 @@ import java.util.List;
  *@类描述：头条界面
  */
 
-public class HeadLineActivity extends HY_BaseEasyActivity implements View.OnClickListener{
+public class HeadLineActivity extends HY_BaseEasyFragmentActivity implements View.OnClickListener{
 
     List<Fragment> fragments = new ArrayList<>();
 
     /**
-     * The base class reads activity and layoutId, so both are set in the constructor.
+     * The base class reads activity and HY_R_layout_id, so both are set in the constructor.
      */
     public HeadLineActivity() {
         activity = this;
-        layoutId = R.layout.activity_head_line;
+        HY_R_layout_id = R.layout.activity_head_line;
+    }
+
+    @Override
+    public void HY_initLayoutParams() {
+        initView();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+    }
+
+    @Override
+    protected void HY_init() {
     }
 
     private TextView tab1,tab2,tab3,tab4;
@@ -101,12 +114,10 @@ public class HeadLineActivity extends HY_BaseEasyActivity implements View.OnClic
     }
 
 
-    @Override
     public void showLoading() {
         
     }
 
-    @Override
     public void hideLoading() {
         
     }
@@ -135,7 +146,6 @@ public class HeadLineActivity extends HY_BaseEasyActivity implements View.OnClic
         }
     }
 
-    @Override
     protected void initView() {
         // Views must be found first, because setupViewPager and bindClickListeners both use them.
         findViews();

@@ -54,17 +54,30 @@ import org.json.JSONObject;
  */
 public class MapHouseDetails extends HY_BaseEasyActivity {
     {
-        // Instance initializer; it runs before any constructor body, so activity and layoutId are
+        // Instance initializer; it runs before any constructor body, so activity and HY_R_layout_id are
         // already set when the activity is created.
         activity = this;
-        layoutId = R.layout.activity_house_map_info;
+        HY_R_layout_id = R.layout.activity_house_map_info;
     }
+
     @Override
+    public void HY_initLayoutParams() {
+        initView();
+    }
+
+    @Override
+    public void HY_initWidgetAction() {
+    }
+
+    @Override
+    protected void HY_init() {
+        initData();
+    }
+
     public void initData() {
 
     }
 
-    @Override
     public void refreshData() {
 
     }
@@ -334,7 +347,6 @@ public class MapHouseDetails extends HY_BaseEasyActivity {
         mapView.onResume();
     }
 
-    @Override
     protected void initView() {
         // The longitude extra is read under the key "longtitude"; the sender must use the same
         // spelling.
@@ -441,7 +453,7 @@ public class MapHouseDetails extends HY_BaseEasyActivity {
             }
 
             @Override
-            public void onError(String json) {
+            public void onFailure(String json) {
 
             }
         };
