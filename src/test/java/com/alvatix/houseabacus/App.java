@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,6 +56,16 @@ public class App {
             server = Backend.start();
         }
         server.data.reset();
+        // xUtils keeps the first test's application and its open databases in static fields:
+        // each test gets its own, as a new process would
+        Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+        Field daos = Class.forName("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
+        daos.setAccessible(true);
+        for (Object db : new ArrayList<>(((java.util.Map<?, ?>) daos.get(null)).values())) {
+            ((java.io.Closeable) db).close();
+        }
         stack.clear();
         requestCodes.clear();
         external = null;
@@ -351,14 +362,18 @@ public class App {
     }
 
     /**
-     * Clicks the view, or the first clickable view holding it, or the list row holding it; with
-     * none of those, touches the window at the view's centre, as a finger would.
+     * Clicks the view (for a pager, the page it shows), or the first clickable view holding it, or
+     * the list row holding it; with none of those, touches the window at the view's centre, as a
+     * finger would.
      */
     public static void tap(String idOrText) {
         if (tapRowOutOfSight(idOrText)) {
             return;
         }
         View v = find(idOrText);
+        if (v instanceof ViewPager) {
+            v = shownPage((ViewPager) v);
+        }
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) {
             if (target.getParent() instanceof AdapterView) {
@@ -384,27 +399,43 @@ public class App {
         settle();
     }
 
+    private static View shownPage(ViewPager pager) {
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ViewPager.LayoutParams lp = (ViewPager.LayoutParams) pager.getChildAt(i).getLayoutParams();
+                if (!lp.isDecor && position.getInt(lp) == pager.getCurrentItem()) {
+                    return pager.getChildAt(i);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        return pager;
+    }
+
+    /** Swipes the pager with this id to page n (from 0). */
+    public static void page(String id, int n) {
+        ((ViewPager) find(id)).setCurrentItem(n);
+        settle();
+    }
+
     public static void type(String id, String text) {
         ((EditText) find(id)).setText(text);
         settle();
     }
 
-    /** Clicks row N of the list, or picture N of the gallery (a ViewPager): turns to it and taps it. */
+    /** Clicks row N of the list, or picture N of the gallery (a pager): turns to it and taps it. */
     public static void row(String id, int n) {
         View v = find(id);
-        if (v instanceof android.support.v4.view.ViewPager) {
-            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
-            pager.setCurrentItem(n, false);
-            settle();
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                    pager.getChildAt(i).performClick();
-                }
-            }
+        if (v instanceof ViewPager) {
+            page(id, n);
+            tap(id);
         } else {
             shadowOf((AdapterView<?>) v).performItemClick(n);
+            settle();
         }
-        settle();
     }
 
     /** Clicks the row of the AdapterView with that id whose item is this text. */
@@ -577,6 +608,12 @@ public class App {
             sb.append("  ").append(name).append(": map, ").append(map.getMarkers().size()).append(" markers\n");
         } else if (v instanceof android.webkit.WebView) {
             sb.append("  ").append(name).append(": web ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
+        }
+        if (v.getClass() == View.class && !name.isEmpty()) {
+            sb.append("  ").append(name).append(": shown\n");
+        } else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+            sb.append("  ").append(name).append(": page ").append(((ViewPager) v).getCurrentItem()).append(" of ")
+                    .append(((ViewPager) v).getAdapter().getCount()).append('\n');
         }
         if (v instanceof AdapterView) {
             sb.append("  ").append(name).append(": ").append(((AdapterView<?>) v).getCount()).append(" rows\n");

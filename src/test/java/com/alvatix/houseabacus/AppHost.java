@@ -18,9 +18,9 @@ import java.util.regex.Pattern;
 /**
  * The app's start here: runs the backend replacement, launches the launcher (MainTab2) under
  * Robolectric and plays the script given by -Dscript=FILE, one command a line:
- * start [Activity [key=value ...]], tap ID|"text", type ID text, row ID N|"text", pull ID down|up,
- * back, zoom LEVEL, marker N, allow PERMISSION, picture FILE, show, shot FILE.png. Lines starting
- * with # are comments.
+ * start [Activity [key=value ...]], tap ID|"text", type ID text, row ID N|"text", page ID N,
+ * pull ID down|up, back, zoom LEVEL, marker N, allow PERMISSION, picture FILE, show, shot FILE.png.
+ * Lines starting with # are comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +77,11 @@ public class AppHost {
                     } else {
                         App.row(p[0], unquote(p[1]));
                     }
+                    break;
+                }
+                case "page": {
+                    String[] p = arg.split("\\s+");
+                    App.page(p[0], Integer.parseInt(p[1]));
                     break;
                 }
                 case "back":

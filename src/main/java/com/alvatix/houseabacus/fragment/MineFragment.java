@@ -12,6 +12,7 @@ import com.alvatix.houseabacus.my.MyWalletActivity;
 import com.alvatix.houseabacus.my.MyListingsActivity;
 import com.alvatix.houseabacus.my.RecommendList;
 import com.alvatix.houseabacus.my.SuggestionActivity;
+import com.alvatix.houseabacus.webview.UserHelperActivity;
 
 /**
  * 我的
@@ -37,5 +38,6 @@ public class MineFragment extends RowsFragment {
 		row("我的推荐", RecommendList.class, "yh_type", "enterprise");
 		row("我的名片", CallingCardActivity.class, "yh_type", "enterprise");
 		row("我的房源", MyListingsActivity.class);
+		row("使用帮助", UserHelperActivity.class);
 	}
 }
