@@ -36,6 +36,9 @@ public class Backend {
     public final Data data = new Data();
     private final Map<String, Op> ops = new HashMap<>();
     private final Map<String, Op> paths = new HashMap<>();
+    private final Map<String, Op> instead = new java.util.concurrent.ConcurrentHashMap<>();
+    /** What an op answers to make the request fail with HTTP 500. */
+    public static final Object FAIL = new Object();
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastActivity;
     private String address;
@@ -81,6 +84,15 @@ public class Backend {
         paths.put(path, op);
     }
 
+    /** For a test: answer the op or path with op instead, until the next {@link #restore()}. */
+    public void instead(String opOrPath, Op op) {
+        instead.put(opOrPath, op);
+    }
+
+    public void restore() {
+        instead.clear();
+    }
+
     /** True while a request is being answered or one was answered less than quietMs ago. */
     public boolean busy(long quietMs) {
         return inFlight.get() > 0 || System.currentTimeMillis() - lastActivity < quietMs;
@@ -95,9 +107,9 @@ public class Backend {
             String type = "application/json; charset=UTF-8";
             Object reply;
             if (path.equals("/hy_homeabacus/client/phone")) {
-                op = ops.get(req.get("op"));
+                op = instead.getOrDefault(req.get("op"), ops.get(req.get("op")));
             } else if (path.startsWith("/fsp/api/") || path.startsWith("/api/")) {
-                op = paths.get(path);
+                op = instead.getOrDefault(path, paths.get(path));
             }
             if (op != null) {
                 synchronized (data) {
@@ -111,10 +123,12 @@ public class Backend {
             } else {
                 reply = null;
             }
+            int code = reply == FAIL ? 500 : reply == null ? 404 : 200;
+            reply = reply == FAIL ? null : reply;
             byte[] body = reply == null ? new byte[0]
                     : (reply instanceof String ? (String) reply : new Gson().toJson(reply)).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+            ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }

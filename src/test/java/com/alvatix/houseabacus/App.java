@@ -56,6 +56,7 @@ public class App {
             server = Backend.start();
         }
         server.data.reset();
+        server.restore();
         // xUtils keeps the first test's application and its open databases in static fields:
         // each test gets its own, as a new process would
         Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
