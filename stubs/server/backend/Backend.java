@@ -101,7 +101,7 @@ public class Backend {
     private void handle(HttpExchange ex) throws IOException {
         inFlight.incrementAndGet();
         try {
-            Req req = new Req(ex.getRequestURI().getPath(), params(ex));
+            Req req = new Req(ex.getRequestURI().getPath(), params(ex), ex.getRequestURI().getRawQuery());
             String path = req.path;
             Op op = null;
             String type = "application/json; charset=UTF-8";

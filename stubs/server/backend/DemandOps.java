@@ -71,7 +71,8 @@ class DemandOps {
             if (d.find("users", "userName", phone) == null) {
                 return obj("status", -2);
             }
-            return obj("status", 0, "data", obj("verifyCode", UserOps.sms(d, phone)));
+            UserOps.sms(d, phone);
+            return obj("status", 0);
         });
         b.op("getFinancial", r -> {
             if (r.get("user_name").isEmpty() || r.get("phone").isEmpty() || r.get("code").isEmpty()

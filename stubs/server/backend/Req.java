@@ -6,10 +6,13 @@ import java.util.Map;
 public class Req {
     public final String path;
     public final Map<String, String> params;
+    /** The URL's raw query, "" when it has none (a POST form's parameters are not in it). */
+    public final String query;
 
-    Req(String path, Map<String, String> params) {
+    Req(String path, Map<String, String> params, String query) {
         this.path = path;
         this.params = params;
+        this.query = query == null ? "" : query;
     }
 
     /** The parameter, or "" when it is missing. */

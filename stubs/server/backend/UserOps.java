@@ -42,6 +42,9 @@ class UserOps {
             if (!r.get("password1").equals(r.get("password2"))) {
                 return obj("status", -3);
             }
+            if (!sent(d, phone, r.get("verifyCode"))) {
+                return obj("status", -4);
+            }
             d.add("users", obj("userName", phone, "password", r.get("password1"), "nickName", "", "photo", "",
                     "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
             return obj("status", 0);
@@ -53,6 +56,9 @@ class UserOps {
             }
             if (!r.get("newPassword1").equals(r.get("newPassword2"))) {
                 return obj("status", -3);
+            }
+            if (!sent(d, s(user, "userName"), r.get("verifyCode"))) {
+                return obj("status", -4);
             }
             user.addProperty("password", r.get("newPassword1"));
             return obj("status", 0);
@@ -92,7 +98,13 @@ class UserOps {
         return code;
     }
 
-    /** Sends the phone a code and answers it the way the app reads it (data.verifyCode). */
+    /** Whether code is the last one sent to the phone. */
+    static boolean sent(Data d, String phone, String code) {
+        java.util.List<JsonObject> sent = d.where("sms", o -> s(o, "phone").equals(phone));
+        return !sent.isEmpty() && s(sent.get(sent.size() - 1), "code").equals(code);
+    }
+
+    /** Sends the phone a code, which the answer leaves out (for a reset it carries the user's id, data.id). */
     private static Object sendCode(Data d, String phone, boolean register) {
         if (phone.isEmpty()) {
             return obj("status", -10);
@@ -104,7 +116,7 @@ class UserOps {
         if (register == (user != null)) {
             return obj("status", -2);
         }
-        String code = sms(d, phone);
-        return obj("status", 0, "data", register ? obj("verifyCode", code) : obj("verifyCode", code, "id", s(user, "id")));
+        sms(d, phone);
+        return obj("status", 0, "data", register ? obj() : obj("id", s(user, "id")));
     }
 }

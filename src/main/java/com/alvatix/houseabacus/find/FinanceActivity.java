@@ -71,7 +71,6 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 	Timer timer = new Timer();
 	int second = 60;
 
-	String code = "";
 	private BroadcastReceiver broadcastReceiver;
 
 	public FinanceActivity() {
@@ -167,8 +166,6 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 			T.showMessage(this, "请先将你的信息填完整后再提交");
 		} else if("".equals(et_code.getText().toString())){
 			T.showMessage(this, "请填写验证码");
-		}else if(!code.equals(et_code.getText().toString())){
-			T.showMessage(this, "验证码输入不正确");
 		}else {
 			getFinancial();
 		}
@@ -257,6 +254,9 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 								T.showMessage(FinanceActivity.this, "您的数据提交成功");
 								finish();
 								break;
+							case -1:
+								T.showMessage(FinanceActivity.this, "验证码输入不正确");
+								break;
 							default:
 								T.showMessage(FinanceActivity.this, "您的数据提交失败");
 								break;
@@ -326,10 +326,6 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 								T.showMessage(FinanceActivity.this, "手机号码格式不正确");
 								break;
 							case 0:
-								JSONObject object = jsonObject
-										.getJSONObject("data");
-								code = object.getString("verifyCode");
-
 								timer.schedule(new TimerTask() {
 
 									@Override

@@ -54,7 +54,6 @@ public class FindCodeActivity extends HY_BaseEasyActivity {
 	@ViewInject(R.id.et_code)
 	EditText et_code;
 	String phone;
-	String code = "";
 	Timer timer = new Timer();
 	int second = 60;
 	Handler handler = new Handler() {
@@ -113,15 +112,12 @@ public class FindCodeActivity extends HY_BaseEasyActivity {
 			T.showMessage(activity, "请填写验证码");
 			return;
 		} else {
-			if (!code.equals(et_code.getText().toString())) {
-				T.showMessage(activity, "验证码输入不正确");
-			} else {
-				Intent intent = new Intent();
-				intent.setClass(getApplicationContext(), SetNewPassActivity.class);
-				intent.putExtra("id", id);
-				startActivity(intent);
-				finish();
-			}
+			Intent intent = new Intent();
+			intent.setClass(getApplicationContext(), SetNewPassActivity.class);
+			intent.putExtra("id", id);
+			intent.putExtra("verifyCode", et_code.getText().toString());
+			startActivity(intent);
+			finish();
 
 		}
 
@@ -168,7 +164,6 @@ public class FindCodeActivity extends HY_BaseEasyActivity {
 						T.showMessage(activity, "手机号码格式不正确");
 						break;
 					case 0:
-						code = jsonObject.getJSONObject("data").getString("verifyCode");
 						id = jsonObject.getJSONObject("data").getString("id");
 						second = 60;
 						timer.schedule(new TimerTask() {

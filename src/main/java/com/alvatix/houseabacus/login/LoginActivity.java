@@ -111,7 +111,7 @@ public class LoginActivity extends HY_BaseEasyActivity {
         params.add("userName", et_phone.getText().toString());
         params.add("password", et_password.getText().toString());
 
-        client.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
+        client.post(AppConfig.URL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 final String result = new String(bytes);

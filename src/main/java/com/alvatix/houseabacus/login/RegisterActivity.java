@@ -83,18 +83,15 @@ public class RegisterActivity extends HY_BaseEasyActivity {
         }
     }
 
-    String code = "";
-
     @OnClick(R.id.bt_confirm)
     public void ltv_find_CodeClick(View v) {
         if ("".equals(et_code.getText().toString())) {
             T.showMessage(this, "请填写验证码");
-        } else if (!code.equals(et_code.getText().toString())) {
-            T.showMessage(this, "验证码输入不正确");
         } else {
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), SetCodeActivity.class);
             intent.putExtra("phone", phone);
+            intent.putExtra("verifyCode", et_code.getText().toString());
             startActivity(intent);
             finish();
         }
@@ -127,9 +124,6 @@ public class RegisterActivity extends HY_BaseEasyActivity {
 
                     switch (status) {
                         case 0:
-
-                            code = jsonStatus.getJSONObject("data").getString("verifyCode");
-
                             second = 60;
                             timer.schedule(new TimerTask() {
                                 @Override

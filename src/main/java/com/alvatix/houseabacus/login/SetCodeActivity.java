@@ -41,6 +41,7 @@ public class SetCodeActivity extends HY_BaseEasyActivity {
     protected void HY_init() {
         if (getIntent().getExtras() != null) {
             phone = getIntent().getExtras().getString("phone");
+            verifyCode = getIntent().getExtras().getString("verifyCode");
         }
     }
 
@@ -51,6 +52,7 @@ public class SetCodeActivity extends HY_BaseEasyActivity {
     EditText et_newpass;
 
     String phone = "";
+    String verifyCode = "";
 
     public static boolean HY_request_login = false;
 
@@ -86,8 +88,9 @@ public class SetCodeActivity extends HY_BaseEasyActivity {
         params.add("userName", phone);
         params.add("password1", et_oldpass.getText().toString());
         params.add("password2", et_newpass.getText().toString());
+        params.add("verifyCode", verifyCode);
 
-        client.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
+        client.post(AppConfig.URL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 final String result = new String(bytes);
@@ -114,6 +117,9 @@ public class SetCodeActivity extends HY_BaseEasyActivity {
                             break;
                         case -3:
                             T.showMessage(SetCodeActivity.this, "确认密码不一致");
+                            break;
+                        case -4:
+                            T.showMessage(SetCodeActivity.this, "验证码输入不正确");
                             break;
                         case -10:
                             T.showMessage(SetCodeActivity.this, "必填信息不能为空");

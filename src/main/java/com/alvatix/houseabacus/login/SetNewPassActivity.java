@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class SetNewPassActivity extends HY_BaseEasyActivity {
 	public static boolean HY_request_login = false;
 	String id;
+	String verifyCode;
 	/*-----------------------视图-----------------------*/
 	// 确认密码输入框
 	@ViewInject(R.id.et_newpass)
@@ -53,6 +54,7 @@ public class SetNewPassActivity extends HY_BaseEasyActivity {
 		if (this.getIntent().getExtras() != null) {
 			Bundle extras = this.getIntent().getExtras();
 			id = extras.getString("id");
+			verifyCode = extras.getString("verifyCode");
 		}
 
 	}
@@ -79,6 +81,7 @@ public class SetNewPassActivity extends HY_BaseEasyActivity {
 		mRequestParams.add("id", id);
 		mRequestParams.add("newPassword1", et_oldpass.getText().toString());
 		mRequestParams.add("newPassword2", et_newpass.getText().toString());
+		mRequestParams.add("verifyCode", verifyCode);
 		mAsyncHttpClient.post(AppConfig.URL, mRequestParams, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -101,6 +104,9 @@ public class SetNewPassActivity extends HY_BaseEasyActivity {
 						break;
 					case -3:
 						T.showMessage(SetNewPassActivity.this, "确认密码不一致");
+						break;
+					case -4:
+						T.showMessage(SetNewPassActivity.this, "验证码输入不正确");
 						break;
 					case -10:
 						T.showMessage(SetNewPassActivity.this, "必填信息不能为空");

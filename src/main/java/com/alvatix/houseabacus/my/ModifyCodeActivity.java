@@ -90,7 +90,7 @@ public class ModifyCodeActivity extends HY_BaseEasyActivity {
 				.toString());
 		params.add("newPassword2", edt_newpassagin
 				.getText().toString());
-		asyncHttpClient.get(AppConfig.URL, params,
+		asyncHttpClient.post(AppConfig.URL, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

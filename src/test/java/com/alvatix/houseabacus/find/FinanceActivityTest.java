@@ -14,6 +14,7 @@ import backend.Backend;
 
 import static backend.Data.s;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,25 @@ public class FinanceActivityTest {
         assertTrue(screen.isFinishing());
         JsonObject o = server.data.list("financials").get(0).getAsJsonObject();
         assertEquals("张三 13800000001 m 贷款100万", s(o, "userName") + " " + s(o, "phone") + " " + s(o, "fm") + " " + s(o, "remark"));
+    }
+
+    @Test
+    public void theTextedCodeIsNotInTheReplyAndTheServerRefusesAWrongOne() throws Exception {
+        Backend server = App.fresh();
+        try (java.io.InputStream in = new java.net.URL(server.address() + "/hy_homeabacus/client/phone?op=getFinancialCode&phone=13800000002").openStream()) {
+            JsonArray sms = server.data.list("sms");
+            assertFalse(new String(in.readAllBytes(), "UTF-8").contains(s(sms.get(sms.size() - 1).getAsJsonObject(), "code")));
+        }
+        FinanceActivity screen = App.start(FinanceActivity.class, new Intent());
+        App.type("bridename", "张三");
+        App.type("phonenumber", "13800000001");
+        App.tap("tv_send");
+        App.tap("ll_house_quan");
+        App.row("list_mianji", 0);
+        App.type("time1", "000000".equals(App.text("time1")) ? "111111" : "000000");
+        App.tap("confirm");
+        assertEquals("验证码输入不正确", App.toast());
+        assertEquals(0, server.data.list("financials").size());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -20,8 +20,10 @@ import java.util.Collections;
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 
+import static backend.Data.obj;
 import static backend.Data.s;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,10 +79,6 @@ public class LoginTest {
         App.type("et_phone", "13900000009");
         App.tap("tv_send");
         assertEquals(sms("13900000009"), App.text("et_code"));
-        App.type("et_code", "000000".equals(sms("13900000009")) ? "111111" : "000000");
-        App.tap("bt_confirm");
-        assertEquals("验证码输入不正确", App.toast());
-        App.type("et_code", sms("13900000009"));
         App.tap("bt_confirm");
         assertTrue(App.top() instanceof SetCodeActivity);
         App.type("et_oldpass", "abc123");
@@ -90,6 +88,61 @@ public class LoginTest {
         assertTrue(App.top() instanceof LoginActivity);
         logIn("13900000009", "abc123");
         assertTrue(App.top() instanceof MainTab2);
+    }
+
+    /** The backend's answer to an op servlet query, as the app gets it. */
+    private String reply(String query) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(server.address() + "/hy_homeabacus/client/phone?" + query).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theServerChecksTheTextedCodeAndNeverAnswersIt() throws Exception {
+        assertFalse(reply("op=sendRegVerifyCode&userName=13900000008").contains(sms("13900000008")));
+        assertFalse(reply("op=sendVerifyCode&userName=13800000001").contains(sms("13800000001")));
+        App.start(RegisterActivity.class, new Intent());
+        App.type("et_phone", "13900000009");
+        App.tap("tv_send");
+        App.type("et_code", "000000".equals(sms("13900000009")) ? "111111" : "000000");
+        App.tap("bt_confirm");
+        App.type("et_oldpass", "abc123");
+        App.type("et_newpass", "abc123");
+        App.tap("ltv_find_Code");
+        assertEquals("验证码输入不正确", App.toast());
+        assertNull(server.data.find("users", "userName", "13900000009"));
+        App.start(FindCodeActivity.class, new Intent());
+        App.type("et_phone", "13800000002");
+        App.tap("tv_send");
+        App.type("et_code", "000000".equals(sms("13800000002")) ? "111111" : "000000");
+        App.tap("ltv_find_Code");
+        App.type("et_oldpass", "new888");
+        App.type("et_newpass", "new888");
+        App.tap("ltv_find_Code");
+        assertEquals("验证码输入不正确", App.toast());
+        assertEquals("654321", s(server.data.find("users", "userName", "13800000002"), "password"));
+    }
+
+    @Test
+    public void passwordsGoInTheFormBodyNotInTheUrl() {
+        java.util.List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.instead("login", r -> {
+            queries.add(r.query);
+            return obj("status", -2);
+        });
+        server.instead("reg", r -> {
+            queries.add(r.query);
+            return obj("status", -2);
+        });
+        App.start(LoginActivity.class, new Intent());
+        logIn("13800000001", "123456");
+        assertEquals("用户名或密码错误", App.toast());
+        App.start(SetCodeActivity.class, new Intent().putExtra("phone", "13900000009"));
+        App.type("et_oldpass", "abc123");
+        App.type("et_newpass", "abc123");
+        App.tap("ltv_find_Code");
+        assertEquals("手机号已存在", App.toast());
+        assertEquals(java.util.Arrays.asList("", ""), queries);
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import static backend.Data.obj;
 import static backend.Data.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,22 @@ public class AccountScreensTest {
         assertEquals("旧密码输入有误", App.toast());
         assertEquals("123456", s(server.data.find("users", "id", "1"), "password"));
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void passwordsGoInTheFormBodyNotInTheUrl() {
+        java.util.List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.instead("updatePassword", r -> {
+            queries.add(r.query);
+            return obj("status", -1);
+        });
+        App.start(ModifyCodeActivity.class, new Intent());
+        App.type("edt_oldpass", "123456");
+        App.type("edt_newpass", "abcdef");
+        App.type("edt_newpassagin", "abcdef");
+        App.tap("btn_confirm");
+        assertEquals("旧密码输入有误", App.toast());
+        assertEquals(java.util.Collections.singletonList(""), queries);
     }
 
     @Test
