@@ -214,6 +214,7 @@ public class EconomicCompanyListActivity extends HY_BaseEasyActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    T.showMessage(EconomicCompanyListActivity.this,"请求数据失败");
                 }
             }
         };

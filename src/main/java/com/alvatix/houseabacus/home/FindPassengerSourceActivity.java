@@ -167,7 +167,7 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
                     switch (status){
                         case 0:
                             T.showMessage(FindPassengerSourceActivity.this, "您已成功撤标");
-                            SPUtils.put(FindPassengerSourceActivity.this,"isBid",true);
+                            SPUtils.put(FindPassengerSourceActivity.this,"isBid",false);
                             bidButton.setBackgroundColor(Color.parseColor("#e5766f"));
                             bidButton.setText("我要投标");
                             // The flag goes back to 0, so the next tap submits a bid. The colour
@@ -192,8 +192,12 @@ public class FindPassengerSourceActivity extends HY_BaseEasyActivity {
     }
 
     public void toBid(View view){
-        // detail must already be loaded. The flag changes only inside the async callbacks, so the
-        // two checks never both fire on one tap; a flag other than 0 or 1 does nothing.
+        // Until detail has loaded a tap does nothing. The flag changes only inside the async
+        // callbacks, so the two checks never both fire on one tap; a flag other than 0 or 1 does
+        // nothing.
+        if(detail == null){
+            return;
+        }
         if(detail.getIsToubiao() == 0){
             submitBid();
         }

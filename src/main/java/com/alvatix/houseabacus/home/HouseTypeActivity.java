@@ -140,7 +140,7 @@ public class HouseTypeActivity extends HY_BaseEasyActivity {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				
+				T.showMessage(HouseTypeActivity.this, "服务器繁忙");
 			}
 		});
 

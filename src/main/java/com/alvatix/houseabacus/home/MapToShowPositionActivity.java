@@ -83,6 +83,8 @@ public class MapToShowPositionActivity extends HY_BaseEasyActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
         mapView.onDestroy();
     }
 

@@ -112,6 +112,7 @@ public class RecommendActivity extends HY_BaseEasyActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    T.showMessage(RecommendActivity.this, "请求数据失败");
                 }
                 // Reached after both a handled response and a JSONException, so the dialog closes
                 // in either case.

@@ -279,8 +279,6 @@ public class SearchActivity extends HY_BaseEasyActivity {
         everything.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only this option sets tv_every's color; the rent and sale handlers change just
-                // the sale and rent labels.
                 tv_every.setTextColor(getResources().getColor(R.color.greencolor));
                 tv_sale.setTextColor(getResources().getColor(R.color.TextColorGray));
                 tv_rent.setTextColor(getResources().getColor(R.color.TextColorGray));
@@ -292,6 +290,7 @@ public class SearchActivity extends HY_BaseEasyActivity {
         rent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                tv_every.setTextColor(getResources().getColor(R.color.TextColorGray));
                 tv_sale.setTextColor(getResources().getColor(R.color.TextColorGray));
                 tv_rent.setTextColor(getResources().getColor(R.color.greencolor));
                 tv_search_type.setText("租");
@@ -302,6 +301,7 @@ public class SearchActivity extends HY_BaseEasyActivity {
         sale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                tv_every.setTextColor(getResources().getColor(R.color.TextColorGray));
                 tv_sale.setTextColor(getResources().getColor(R.color.greencolor));
                 tv_rent.setTextColor(getResources().getColor(R.color.TextColorGray));
                 tv_search_type.setText("售");

@@ -72,4 +72,17 @@ public class FindHouseTest {
         assertEquals("请求数据失败", App.toast());
         assertEquals(2, server.data.list("demands").size());
     }
+
+    @Test
+    public void rentFormAsksForRegionAndTypeFirst() {
+        App.login("1");
+        App.tap("ll_rent");
+        App.tap("ll_house_quan");
+        assertEquals("请先选择区域", App.toast());
+        App.tap("ll_demand");
+        assertEquals(RentHouseActivity.class, App.top().getClass());
+        App.tap("ll_price");
+        assertEquals(RentHouseActivity.class, App.top().getClass());
+        assertEquals("请先选择房源类型", App.toast());
+    }
 }

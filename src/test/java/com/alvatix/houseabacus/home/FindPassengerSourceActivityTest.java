@@ -61,4 +61,15 @@ public class FindPassengerSourceActivityTest {
         assertFalse(App.find("bid").isClickable());
         assertEquals("[]", bids());
     }
+
+    @Test
+    public void aBidTapWhenTheDetailFailedToLoadDoesNothing() {
+        App.login("1");
+        server.instead("/fsp/api/wantSaleApi/getKeyuan", req -> Backend.FAIL);
+        openDemandOne();
+        assertEquals("服务器连接失败", App.toast());
+        App.tap("我要投标");
+        assertEquals(FindPassengerSourceActivity.class, App.top().getClass());
+        assertEquals("[]", bids());
+    }
 }

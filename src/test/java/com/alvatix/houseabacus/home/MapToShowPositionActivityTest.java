@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.alvatix.houseabacus.App;
+import com.baidu.location.LocationClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,13 @@ public class MapToShowPositionActivityTest {
         App.tap("高德地图");
         assertEquals("com.autonavi.minimap", App.external.getPackage());
         assertEquals(30.1503, Double.parseDouble(App.external.getData().getQueryParameter("dlat")), 1e-9);
+    }
+
+    @Test
+    public void leavingTheMapStopsTheLocationClient() {
+        LocationClient client = ((MapToShowPositionActivity) App.top()).locationClient;
+        assertTrue(client.isStarted());
+        App.back();
+        assertFalse(client.isStarted());
     }
 }
