@@ -24,6 +24,13 @@ public class TextureMapView extends FrameLayout {
     public void showZoomControls(boolean show) {
     }
 
+    /** Lifecycle calls have no engine to forward to. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
     /** There is no engine to release. */
     public void onDestroy() {
     }

@@ -195,7 +195,7 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
         // After 22:00 the appointment moves to the next day at 06:00-07:00; Calendar.add carries
         // over month and year, so the 31st of December becomes the 1st of January of the next
         // year.
-        if(currentHour>22){
+        if(currentHour>=22){
             calendar.add(Calendar.DAY_OF_MONTH,1);
             mTvYear .setText(""+calendar.get(Calendar.YEAR));
             mTvMonth .setText(calendar.get(Calendar.MONTH)+1<10?"0"+(calendar.get(Calendar.MONTH)+1):""+(calendar.get(Calendar.MONTH)+1));
@@ -298,7 +298,7 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
                     numberPicker.setValue(0);
                 }
 
-                if(currentHour>22){
+                if(currentHour>=22){
                     numberPicker.setValue(0);
                 }
 
@@ -511,8 +511,9 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
     public void showPaySuccessDialog() {
         takePhotoPopWin.dismiss();
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        lp.alpha = 0.7f;
+        lp.alpha = 1f;
         this.getWindow().setAttributes(lp);
+        MyUtils.initPopWCheck(AppointmentActivity.this,"","君主已成功获得天机，神算子正火速与您联系。",null);
     }
 
 }

@@ -330,6 +330,7 @@ public class DetailSecondActivity extends HY_BaseEasyActivity {
                     jsonObject = new JSONObject(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Detail2 detail = new Gson().fromJson(jsonObject.optString("data"),
                         Detail2.class);

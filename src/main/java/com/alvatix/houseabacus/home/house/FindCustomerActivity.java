@@ -41,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.Event;
 import org.xutils.x;
@@ -429,6 +428,10 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 			refreshView.onHeaderRefreshComplete();
 			refreshView.onFooterRefreshComplete();
 		}
+		// A page after the first that failed is asked for again on the next pull.
+		if (pageNum > 1) {
+			pageNum--;
+		}
 		if (customers.size() == 0) {
 			customerListView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
@@ -547,7 +550,7 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 										tradeAdapter.notifyDataSetChanged();
 										break;
 								}
-							} catch (JSONException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}

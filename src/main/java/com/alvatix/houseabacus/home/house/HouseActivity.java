@@ -539,6 +539,10 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 			pulltorefresh.onHeaderRefreshComplete();
 			pulltorefresh.onFooterRefreshComplete();
 		}
+		// A page after the first that failed is asked for again on the next pull.
+		if (page > 1) {
+			page--;
+		}
 
 		// After a failed request, rows already loaded stay visible. The empty view shows only when
 		// nothing has been loaded.

@@ -154,9 +154,25 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
     ArrayList<String> tempList = new ArrayList<String>();
     ArrayList<String> subList = new ArrayList<String>();
 
+	/**
+	 * The map view receives the activity's lifecycle calls, each one after super.
+	 */
 	@Override
 	public void onResume() {
 		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
 	}
 
 	@Override

@@ -532,6 +532,7 @@ public class MapHouseDetails extends HY_BaseEasyActivity {
             // closing also empties the list.
             chooseWayLayout.setVisibility(View.GONE);
             MapStatus mapStatus = new MapStatus.Builder().zoom(17).build();
+            baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
             // The panel slides from its off-screen offset of 1000 back to 0 over 300 ms.
             ObjectAnimator animator = ObjectAnimator.ofFloat(circumLayout, View.TRANSLATION_Y, 0);
             animator.setDuration(300);
@@ -562,6 +563,7 @@ public class MapHouseDetails extends HY_BaseEasyActivity {
                     listLayout.removeAllViews();
                     MapStatus mapStatus = new MapStatus.Builder().zoom(13).build();
                     MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(mapStatus);
+                    baiduMap.setMapStatus(update);
                     mapView.setLayoutParams(params);
                     chooseWayLayout.setVisibility(View.VISIBLE);
                     break;

@@ -155,6 +155,7 @@ public class MoreHouseActivity extends HY_BaseEasyActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					T.showMessage(MoreHouseActivity.this, "请求数据失败");
 				}
 			}
 
@@ -164,6 +165,10 @@ public class MoreHouseActivity extends HY_BaseEasyActivity {
 				if (pullToRefresh != null) {
 					pullToRefresh.onHeaderRefreshComplete();
 					pullToRefresh.onFooterRefreshComplete();
+				}
+				// A page after the first that failed is asked for again on the next pull.
+				if (pageNum > 1) {
+					MoreHouseActivity.this.pageNum--;
 				}
 			}
 		});

@@ -156,8 +156,11 @@ public class RecommendCounselorActivity extends HY_BaseEasyActivity {
                     intent.setClass(RecommendCounselorActivity.this, MyCounselorActivity.class);
                     break;
                 case R.id.tv_go_remark_on:
-                    // Reads counselor, so this needs loadCounselor to have finished with a detail
-                    // object.
+                    // Reads counselor, so this does nothing until loadCounselor has finished with a
+                    // detail object.
+                    if (counselor == null) {
+                        return;
+                    }
                     intent.setClass(RecommendCounselorActivity.this, CommentActivity.class);
                     intent.putExtra("name", counselor.getNick());
                     intent.putExtra("jobNum", counselor.getOut_id());

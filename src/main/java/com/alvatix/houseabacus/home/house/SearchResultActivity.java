@@ -13,6 +13,7 @@ import com.alvatix.houseabacus.adapter.HouseListAdapter;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.bean.HouseActivityInfo;
 import com.alvatix.houseabacus.utils.SPUtils;
+import com.alvatix.houseabacus.utils.T;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -68,6 +69,7 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			T.showMessage(this, "请求数据失败");
 		}
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -16,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import backend.Backend;
 
 import static backend.Data.s;
@@ -82,5 +86,26 @@ public class AppointmentActivityTest {
         App.tap("but_pay");
         assertEquals("支付失败", App.toast());
         assertEquals("1/1/1", s(lastBooking(), "userId") + "/" + s(lastBooking(), "houseId") + "/" + s(lastBooking(), "paytype"));
+    }
+
+    @Test
+    public void bookingOpenedAtTenInTheEveningIsForTheNextMorning() {
+        // a zone where it is now 22:xx
+        TimeZone before = TimeZone.getDefault();
+        TimeZone zone = TimeZone.getTimeZone(String.format("GMT+%02d:00", (22 - (int) (System.currentTimeMillis() / 3600000 % 24) + 24) % 24));
+        TimeZone.setDefault(zone);
+        try {
+            App.login("1");
+            App.start(DetailSecondActivity.class, unit("5"));
+            App.tap("yuyue");
+            App.tap("tv_submit");
+            Calendar tomorrow = Calendar.getInstance(zone);
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            day.setTimeZone(zone);
+            assertEquals(day.format(tomorrow.getTime()) + "/06:00-07:00", s(lastBooking(), "date") + "/" + s(lastBooking(), "time"));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 }

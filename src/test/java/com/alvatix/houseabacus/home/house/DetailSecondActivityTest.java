@@ -81,4 +81,11 @@ public class DetailSecondActivityTest {
         App.tap("iv_call");
         assertEquals("tel:4000000000", App.external.getDataString());
     }
+
+    @Test
+    public void aDetailAnswerThatIsNotJsonKeepsTheScreen() {
+        server.instead("/fsp/api/houseApi/detail", req -> "<html>busy</html>");
+        DetailSecondActivity screen = open("1");
+        assertEquals(screen, App.top());
+    }
 }

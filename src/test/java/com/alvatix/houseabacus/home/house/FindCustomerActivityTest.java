@@ -14,15 +14,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindCustomerActivityTest {
 
+    private Backend server;
+
     @Before
     public void setUp() throws Exception {
-        App.fresh();
+        server = App.fresh();
         App.login("1");
         App.start(MainTab2.class, new Intent().putExtra("CurrentTab", "0"));
         App.row("list_rows", "找客源");
@@ -64,5 +71,25 @@ public class FindCustomerActivityTest {
         assertEquals(1, ((ListView) App.find("list_area")).getCount());
         App.tap("价格排序");
         assertEquals("求租写字楼 100-300㎡", App.text("tv_title"));
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedAgainAndABadCircleAnswerKeepsTheScreen() {
+        final List<String> asked = new ArrayList<>();
+        final boolean[] fail = {false};
+        server.instead("/fsp/api/wantSaleApi/getKeyuanList", req -> {
+            asked.add(req.get("pageNum"));
+            return fail[0] ? Backend.FAIL : "{\"data\":{\"status\":\"0\",\"maxPage\":\"3\",\"data\":[]}}";
+        });
+        App.pull("pulltorefresh", true);
+        fail[0] = true;
+        App.pull("pulltorefresh", false);
+        fail[0] = false;
+        App.pull("pulltorefresh", false);
+        assertEquals("[1, 2, 2]", asked.toString());
+        server.instead("/fsp/api/businessApi/getBusinessCircle", req -> "{}");
+        App.tap("tv_area");
+        App.tap("西湖区");
+        assertTrue(App.top() instanceof FindCustomerActivity);
     }
 }

@@ -14,14 +14,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseActivityTest {
 
+    private Backend server;
+
     @Before
     public void setUp() throws Exception {
-        App.fresh();
+        server = App.fresh();
         App.start(MainTab2.class, new Intent().putExtra("CurrentTab", "1"));
     }
 
@@ -78,5 +85,21 @@ public class HouseActivityTest {
         assertEquals("江南大道壹号,金沙湾公寓,滨江智慧谷", titles());
         App.tap("ll_sale");
         assertEquals("长河科创园,华星创业园", titles());
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedAgain() {
+        final List<String> asked = new ArrayList<>();
+        final boolean[] fail = {false};
+        server.instead("getHouselist", req -> {
+            asked.add(req.get("pageNum"));
+            return fail[0] ? Backend.FAIL : "{\"status\":\"0\",\"maxPage\":\"3\",\"data\":[]}";
+        });
+        App.tap("ll_xiezilou");
+        fail[0] = true;
+        App.pull("pulltorefresh", false);
+        fail[0] = false;
+        App.pull("pulltorefresh", false);
+        assertEquals("[1, 2, 2]", asked.toString());
     }
 }

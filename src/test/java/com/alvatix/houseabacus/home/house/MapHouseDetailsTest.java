@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import com.alvatix.houseabacus.App;
 import com.alvatix.houseabacus.R;
 import com.alvatix.houseabacus.utils.SPUtils;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +69,27 @@ public class MapHouseDetailsTest {
         App.tap("rl_hub");
         assertEquals("枢纽共0个站点", App.text("tv_count_number"));
         assertEquals(0, rows(screen));
+    }
+
+    @Test
+    public void closingThePanelZoomsTheMapBackOut() {
+        open();
+        final float[] zoom = new float[1];
+        App.map().setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
+            public void onMapStatusChangeStart(MapStatus status) {
+            }
+
+            public void onMapStatusChange(MapStatus status) {
+            }
+
+            public void onMapStatusChangeFinish(MapStatus status) {
+                zoom[0] = status.zoom;
+            }
+        });
+        App.tap("rl_bank");
+        App.tap("中国工商银行(新城支行)");
+        assertEquals(19, zoom[0], 0);
+        App.tap("rl_close");
+        assertEquals(13, zoom[0], 0);
     }
 }

@@ -63,4 +63,13 @@ public class RecommendCounselorActivityTest {
         App.tap("rl_back");
         assertEquals(RecommendCounselorActivity.class, App.top().getClass());
     }
+
+    @Test
+    public void commentTappedWhenTheDetailsFailedKeepsTheScreen() {
+        server.instead("/api/adviser/myAdviser", req -> Backend.FAIL);
+        App.back();
+        App.row("choice_counselor_lv", 1);
+        App.tap("tv_go_remark_on");
+        assertEquals(RecommendCounselorActivity.class, App.top().getClass());
+    }
 }
