@@ -245,7 +245,7 @@ public class MainTab2 extends FragmentActivity {
         switch (index) {
             case 0:
                 // Only the chosen tab keeps its reference. Coming back to any other tab always
-                // creates and adds a new instance of it.
+                // creates a new instance of it, which replaces the old one in the container.
                 houseFragment = null;
                 messageFragment = null;
                 mineFragment = null;
@@ -255,7 +255,7 @@ public class MainTab2 extends FragmentActivity {
                 } else {
                     // 如果单例为空为它新建并添加
                     customerFragment = new CustomerFragment();
-                    fragmentTransaction.add(R.id.maintab2_content,
+                    fragmentTransaction.replace(R.id.maintab2_content,
                             customerFragment);
                 }
                 break;
@@ -267,7 +267,7 @@ public class MainTab2 extends FragmentActivity {
                     fragmentTransaction.show(houseFragment);
                 } else {
                     houseFragment = new FragmentHome();
-                    fragmentTransaction.add(R.id.maintab2_content,
+                    fragmentTransaction.replace(R.id.maintab2_content,
                             houseFragment);
                 }
                 break;
@@ -279,7 +279,7 @@ public class MainTab2 extends FragmentActivity {
                     fragmentTransaction.show(messageFragment);
                 } else {
                     messageFragment = new MessageFragment();
-                    fragmentTransaction.add(R.id.maintab2_content,
+                    fragmentTransaction.replace(R.id.maintab2_content,
                             messageFragment);
                 }
                 break;
@@ -291,7 +291,7 @@ public class MainTab2 extends FragmentActivity {
                     fragmentTransaction.show(mineFragment);
                 } else {
                     mineFragment = new MineFragment();
-                    fragmentTransaction.add(R.id.maintab2_content, mineFragment);
+                    fragmentTransaction.replace(R.id.maintab2_content, mineFragment);
                 }
                 break;
         }

@@ -51,6 +51,17 @@ public class MainTab2Test {
     }
 
     @Test
+    public void switchingTabsBackAndForthKeepsOneFragment() {
+        App.login("1");
+        MainTab2 tab = App.start(MainTab2.class, new Intent().putExtra("CurrentTab", "0"));
+        for (String id : new String[]{"tab2", "tab1", "tab4", "tab2", "tab1"}) {
+            App.tap(id);
+        }
+        assertEquals(CustomerFragment.class, shown(tab));
+        assertEquals(1, tab.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void theTabNamedByTheIntentOpensFirst() {
         App.login("1");
         App.start(MainTab2.class, new Intent().putExtra("CurrentTab", "0"));

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Base activity whose onCreate runs, in order: layout, injection, widget actions, then either the
@@ -332,11 +333,12 @@ public abstract class HY_BaseEasyActivity extends Activity {
         for (Field f : fields) {
             if ("HY_request_login".equals(f.getName())) {
                 try {
-                    // For a static field the argument is ignored. For an instance field it throws
-                    // IllegalArgumentException, which is caught, so the result stays false.
-                    f_value = f.getBoolean(f.getName());
+                    // A static field is read from the class, an instance field from a new
+                    // instance of the target.
+                    f_value = f.getBoolean(Modifier.isStatic(f.getModifiers()) ? null
+                            : intentActivity.newInstance());
                     break;
-                } catch (IllegalAccessException e) {
+                } catch (IllegalAccessException | InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

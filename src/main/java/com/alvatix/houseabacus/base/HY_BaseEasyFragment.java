@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Base fragment that runs the same hook sequence as the base activity, inside onCreateView.
@@ -29,8 +30,8 @@ public abstract class HY_BaseEasyFragment extends Fragment {
 
     public Activity activity;
     /**
-     * Instance field. getIsRequireLogin cannot read a non-static field like this on a target, so
-     * such a target reads as not requiring login.
+     * Instance field. getIsRequireLogin reads a field like this on a target from a new instance of
+     * that target.
      */
     public boolean HY_request_login = false;
 
@@ -64,9 +65,8 @@ public abstract class HY_BaseEasyFragment extends Fragment {
 
         // 按逻辑顺序执行整个过程
         HY_initLayout();
-        // activity must be assigned by the subclass before this point, for injection and for the
-        // mStart Intents.
-        ViewUtils.inject(activity);
+        // activity must be assigned by the subclass before this point, for the mStart Intents.
+        ViewUtils.inject(this, view);
         HY_initWidgetAction();
 
         if (HY_isNetWork()) {
@@ -248,11 +248,12 @@ public abstract class HY_BaseEasyFragment extends Fragment {
         for (Field f : fields) {
             if ("HY_request_login".equals(f.getName())) {
                 try {
-                    // A static field ignores the argument. An instance field throws
-                    // IllegalArgumentException, which is caught, so the result stays false.
-                    f_value = f.getBoolean(f.getName());
+                    // A static field is read from the class, an instance field from a new
+                    // instance of the target.
+                    f_value = f.getBoolean(Modifier.isStatic(f.getModifiers()) ? null
+                            : intentActivity.newInstance());
                     break;
-                } catch (IllegalAccessException e) {
+                } catch (IllegalAccessException | java.lang.InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Base FragmentActivity that runs, in order: content view, layout hook, injection, widget actions,
@@ -26,8 +27,8 @@ public abstract class HY_BaseEasyFragmentActivity extends FragmentActivity {
     public int HY_R_layout_id;
     public Activity activity;
     /**
-     * Instance field, so getIsRequireLogin on a target declaring it this way catches
-     * IllegalArgumentException and returns false.
+     * Instance field, so getIsRequireLogin reads it on a target declaring it this way from a new
+     * instance of that target.
      */
     public boolean HY_request_login = false;
 
@@ -239,11 +240,12 @@ public abstract class HY_BaseEasyFragmentActivity extends FragmentActivity {
         for(Field f:fields){
             if("HY_request_login".equals(f.getName())){
                 try {
-                    // The argument is ignored for static fields. A non-static field throws
-                    // IllegalArgumentException, caught here, and the result stays false.
-                    f_value= f.getBoolean(f.getName());
+                    // A static field is read from the class, an instance field from a new
+                    // instance of the target.
+                    f_value= f.getBoolean(Modifier.isStatic(f.getModifiers()) ? null
+                            : intentActivity.newInstance());
                     break;
-                } catch (IllegalAccessException e) {
+                } catch (IllegalAccessException | InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

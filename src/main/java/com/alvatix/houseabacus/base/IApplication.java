@@ -4,7 +4,8 @@ import android.app.Application;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -19,6 +20,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -64,6 +66,14 @@ public class IApplication extends Application {
         // Cache files go under this relative path inside the app's own cache directory.
         File cachDir = StorageUtils.getOwnCacheDirectory(
                 getApplicationContext(), "FSP/imagecache/");
+        // The disk cache in cachDir keeps to 50 MB and 100 files. Should it fail to open, the
+        // loader makes its own with the same limits.
+        DiskCache diskCache = null;
+        try {
+            diskCache = new LruDiskCache(cachDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 		// Thread priority is NORM_PRIORITY − 2, which is 5 − 2 = 3. 50 × 1024 × 1024 = 52,428,800
 		// bytes on disk, and 4 × 1024 × 1024 = 4,194,304 bytes in memory.
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(
@@ -74,7 +84,7 @@ public class IApplication extends Application {
 				.imageDownloader(new BaseImageDownloader(getApplicationContext()))
 				.imageDecoder(new BaseImageDecoder(true))
 				.diskCacheSize(50 * 1024 * 1024)//总缓存的大小
-                .diskCache(new UnlimitedDiskCache(cachDir))//缓存存放位置
+                .diskCache(diskCache)//缓存存放位置
 				.memoryCache(new LruMemoryCache(4 * 1024 * 1024))//内存缓存的大小
 				.diskCacheFileCount(100)//缓存的文件数量
 				.memoryCacheSizePercentage(13)

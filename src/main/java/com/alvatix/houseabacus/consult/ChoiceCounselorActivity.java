@@ -15,6 +15,7 @@ import com.alvatix.houseabacus.adapter.CounselorAdapter;
 import com.alvatix.houseabacus.config.ApiConfig;
 import com.alvatix.houseabacus.home.house.RecommendCounselorActivity;
 import com.alvatix.houseabacus.utils.HttpUtils;
+import com.alvatix.houseabacus.utils.T;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -59,15 +60,17 @@ public class ChoiceCounselorActivity extends HY_BaseEasyActivity {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<CounselorInfo>>(){}.getType();
                     // If list is missing or unparsable, the caught exception leaves counselors
-                    // unchanged.
+                    // unchanged and says so.
                     fetchedCounselors = gson.fromJson(jsonObject.getString("list"),type);
                     counselors.addAll(fetchedCounselors);
                     counselorAdapter.setData(counselors);
                 } catch (Exception e) {
+                    T.showMessage(getBaseContext(), "请求数据失败");
                 }
             }
             @Override
             public void onFailure(String data) {
+                T.showMessage(getBaseContext(), "服务器连接失败");
             }
         };
         Map<String, String> params = new HashMap<String, String>();

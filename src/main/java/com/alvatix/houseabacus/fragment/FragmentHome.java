@@ -285,6 +285,10 @@ public class FragmentHome extends BaseFragment implements MyPagerGalleryView.MyO
         params.put("city", SPUtils.get(getActivity(), "cityId", "3501"));
         asyncHttpClient.post(AppConfig.URL, params, new AsyncHttpResponseHandler() {
             @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // One request serves both header and footer pulls, so both indicators are
                 // completed whatever started it.
                 if(mPullToRefreshView!=null) {
@@ -344,6 +348,13 @@ public class FragmentHome extends BaseFragment implements MyPagerGalleryView.MyO
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                if (getActivity() == null) {
+                    return;
+                }
+                // A next page that failed is asked for again by the next pull.
+                if (page > 1) {
+                    FragmentHome.this.page = page - 1;
+                }
                 if(mPullToRefreshView!=null) {
                     mPullToRefreshView.onHeaderRefreshComplete();
                     mPullToRefreshView.onFooterRefreshComplete();
@@ -453,8 +464,9 @@ public class FragmentHome extends BaseFragment implements MyPagerGalleryView.MyO
     @Override public void onItemClick(int curIndex) {
         if (bannerjsonArray != null && bannerjsonArray.length() > 0) {
             JSONObject banner = bannerjsonArray.optJSONObject(curIndex);
-            // Only the first entry of "dic" is passed on.
-            JSONObject dic = banner.optJSONArray("dic").optJSONObject(0);
+            // Only the first entry of "dic" is passed on; a banner without one passes no parameters.
+            JSONArray dics = banner.optJSONArray("dic");
+            JSONObject dic = dics != null && dics.optJSONObject(0) != null ? dics.optJSONObject(0) : new JSONObject();
             // optString returns "" for a missing key, so a jump happens only when the banner has a
             // non-empty code.
             if (banner.optString("code") != null && !"".equals(banner.optString("code"))) {
@@ -543,7 +555,7 @@ public class FragmentHome extends BaseFragment implements MyPagerGalleryView.MyO
                 }
                 if (location.getAddrStr() != null && !"".equals(location.getAddrStr())) {
                     // Updates repeat until a fix arrives with a non-empty address, and then the
-                    // client is stopped.
+                    // client is stopped (or until the view is destroyed).
                     mLocationClient.stop();
                 }
                 dismissProgressDialog();
@@ -561,6 +573,12 @@ public class FragmentHome extends BaseFragment implements MyPagerGalleryView.MyO
     @Override public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("FragmentHome");
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        // The client started in onCreateView stops with the view, also before a fix with an address.
+        mLocationClient.stop();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class Tool {
 	 * 通过后台返回的jumpCode和uriDate来进行跳转
 	 */
 	public static void marryCodeToJump(Activity act, int jumpCode, JSONObject uriDate){
-		// An unknown jumpCode leaves scheme empty, and jump still builds and starts the intent.
+		// An unknown jumpCode starts nothing, since no activity handles an empty scheme.
 		String scheme = "";
 		switch(jumpCode){
 		case 1002:
@@ -71,6 +71,8 @@ public class Tool {
 		case 1101:
 			scheme = "web";
 			break;
+		default:
+			return;
 		}
 		// This resolves to jump(Activity, ...), so no FLAG_ACTIVITY_NEW_TASK is added.
 		jump(act, scheme, null, null, JSONToUriParameMap(uriDate));
@@ -111,6 +113,8 @@ public class Tool {
 		case 1101:
 			scheme = "web";
 			break;
+		default:
+			return;
 		}
 		jump(act, scheme, null, null, JSONToUriParameMap(uriDate));
 	}
@@ -121,12 +125,12 @@ public class Tool {
 			host = "houseAbacus.uri.activity";
 		if(action == null)
 			action = "com.alvatix.houseabacus";
-		// parame must not be null. Pairs are joined raw, without URL encoding, in map iteration
-		// order. For example, {id=5, type=2} gives "&id=5&type=2", and substring(1) drops the
+		// parame must not be null. Pairs are joined in map iteration order, each value URL
+		// encoded. For example, {id=5, type=2} gives "&id=5&type=2", and substring(1) drops the
 		// leading "&".
 		for(String key:parame.keySet()){
 			String value = parame.get(key);
-			parameString = parameString + "&" + key + "=" + value ;
+			parameString = parameString + "&" + key + "=" + Uri.encode(value) ;
 		}
 		Uri uri;
 		if("".equals(parameString)){
@@ -156,7 +160,7 @@ public class Tool {
 			action = "com.alvatix.houseabacus";
 		for(String key:parame.keySet()){
 			String value = parame.get(key);
-			parameString = parameString + "&" + key + "=" + value ;
+			parameString = parameString + "&" + key + "=" + Uri.encode(value) ;
 		}
 		Uri uri;
 		if("".equals(parameString)){

@@ -1,6 +1,8 @@
 package com.alvatix.houseabacus.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,8 +51,10 @@ public class MyAsyncTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] objects) {
 
-		// Coordinates arrive as strings. A null or non-numeric value throws from parseDouble and
-		// ends the loop, and markers already added stay on the map.
+		// Coordinates arrive as strings. A listing with a null or non-numeric value is skipped.
+		// The overlays and the caller's lists are changed on the UI thread, which renders and reads
+		// them.
+		Handler mainHandler = new Handler(Looper.getMainLooper());
 		for (int i = 0; i < infos.size(); i++) {
 			String title = infos.get(i).getTitle();
 
@@ -60,8 +64,13 @@ public class MyAsyncTask extends AsyncTask {
 
 			String longitude = infos.get(i).getLongitude();
 
-			LatLng latLng = new LatLng(Double.parseDouble(latitude),
-					Double.parseDouble(longitude));
+			LatLng latLng;
+			try {
+				latLng = new LatLng(Double.parseDouble(latitude),
+						Double.parseDouble(longitude));
+			} catch (NumberFormatException | NullPointerException e) {
+				continue;
+			}
 
 			// 准备 marker option 添加marker使用
 			getMarkView();
@@ -72,13 +81,18 @@ public class MyAsyncTask extends AsyncTask {
 
 			// Markers take the level passed in as their zIndex, so batches built with different
 			// levels stack by it.
-			OverlayOptions overlayOptions = new MarkerOptions().position(latLng).icon(mIconMaker).zIndex(level);
+			final OverlayOptions overlayOptions = new MarkerOptions().position(latLng).icon(mIconMaker).zIndex(level);
 			
-			overlayOptionses.add(overlayOptions);
-						
-			Marker marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					overlayOptionses.add(overlayOptions);
 
-			everyMarkers.add(marker);
+					Marker marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
+
+					everyMarkers.add(marker);
+				}
+			});
 		}
 
 		return null;

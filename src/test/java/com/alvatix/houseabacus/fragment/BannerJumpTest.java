@@ -19,6 +19,8 @@ import com.alvatix.houseabacus.login.LoginActivity;
 import com.alvatix.houseabacus.my.MyWebViewActivity;
 import com.alvatix.houseabacus.tools.Tool;
 
+import backend.Backend;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,15 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerJumpTest {
     private MainTab2 tab;
+    private Backend server;
 
     @Before
     public void setUp() throws Exception {
-        App.fresh();
+        server = App.fresh();
         tab = App.start(MainTab2.class, new Intent().putExtra("CurrentTab", "1"));
     }
 
@@ -69,5 +73,20 @@ public class BannerJumpTest {
             ResolveInfo info = tab.getPackageManager().resolveActivity(intent, 0);
             assertEquals(c[0].toString(), ((Class<?>) c[1]).getName(), info.activityInfo.name);
         }
+        Tool.marryCodeToJump(tab, 1001, new JSONObject());
+        assertNull(shadowOf(tab).getNextStartedActivity());
+        Tool.marryCodeToJump(tab, 1101, new JSONObject().put("urlStr", "http://h/p?a=1&b=2").put("webTitle", "租房+买房"));
+        Intent web = shadowOf(tab).getNextStartedActivity();
+        assertEquals("http://h/p?a=1&b=2", web.getData().getQueryParameter("urlStr"));
+        assertEquals("租房+买房", web.getData().getQueryParameter("webTitle"));
+    }
+
+    @Test
+    public void aBannerWithoutParametersStillOpensItsScreen() {
+        server.instead("getIndexData", r -> "{\"status\":\"0\",\"maxPage\":\"1\",\"area\":[],\"three\":[],"
+                + "\"slide\":[{\"path\":\"http://images.example/slide1.jpg\",\"code\":\"1019\"}]}");
+        App.pull("main_pull_refresh_view", true);
+        App.tap("adgallery");
+        assertEquals(RecommendActivity.class, App.top().getClass());
     }
 }

@@ -15,20 +15,25 @@ import com.alvatix.houseabacus.home.SearchActivity;
 import com.alvatix.houseabacus.home.house.HouseActivity;
 import com.alvatix.houseabacus.home.house.MapHouseActivity;
 
+import backend.Backend;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHomeTest {
     private MainTab2 tab;
+    private Backend server;
 
     @Before
     public void setUp() throws Exception {
-        App.fresh();
+        server = App.fresh();
         tab = App.start(MainTab2.class, new Intent().putExtra("CurrentTab", "1"));
     }
 
@@ -48,6 +53,36 @@ public class FragmentHomeTest {
         assertEquals(14, rows());
         App.pull("main_pull_refresh_view", true);
         assertEquals(10, rows());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        server.instead("getIndexData", r -> Backend.FAIL);
+        App.pull("main_pull_refresh_view", false);
+        assertEquals("服务器繁忙！", App.toast());
+        server.restore();
+        App.pull("main_pull_refresh_view", false);
+        assertEquals(14, rows());
+    }
+
+    @Test
+    public void leavingTheHomeScreenBeforeItsLocationAndDataArriveIsQuiet() {
+        server.instead("getIndexData", r -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return "{\"status\":\"0\"}";
+        });
+        ActivityController<MainTab2> c = Robolectric.buildActivity(MainTab2.class,
+                new Intent().putExtra("CurrentTab", "1")).setup();
+        FragmentHome home = (FragmentHome) c.get().getSupportFragmentManager().findFragmentById(R.id.maintab2_content);
+        // the client reports again a second later, as it does until a fix has an address
+        home.mLocationClient.start();
+        c.pause().stop().destroy();
+        App.settle();
+        assertEquals(null, home.getActivity());
     }
 
     @Test

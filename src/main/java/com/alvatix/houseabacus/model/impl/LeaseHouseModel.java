@@ -59,6 +59,7 @@ public class LeaseHouseModel implements ILeaseHouseModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onPostDataListener.onFailure("请求数据失败");
                 }
 
             }
