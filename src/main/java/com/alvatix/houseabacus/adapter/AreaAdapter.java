@@ -35,12 +35,12 @@ public class AreaAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null list is replaced by an empty one without notifying, so the old rows stay visible
-	 * until the next refresh.
+	 * A null list is replaced by an empty one.
 	 */
 	public void initData(ArrayList<String> dateList) {
 		if (dateList == null) {
 			this.dateList = new ArrayList<String>();
+			this.notifyDataSetChanged();
 		} else {
 			this.dateList = dateList;
 			this.notifyDataSetChanged();

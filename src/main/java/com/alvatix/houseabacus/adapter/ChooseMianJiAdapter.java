@@ -29,11 +29,12 @@ public class ChooseMianJiAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null list becomes empty without notifying, so the old rows stay until the next refresh.
+	 * A null list becomes empty.
 	 */
 	public void initData(List<Region> dataList) {
 		if (dataList == null) {
 			this.dataList = new ArrayList<Region>();
+			this.notifyDataSetChanged();
 		} else {
 			this.dataList = dataList;
 			this.notifyDataSetChanged();

@@ -144,6 +144,7 @@ public class CouponAdapter extends BaseAdapter {
 		if(item.getReview() == null || "".equals(item.getReview())){
 			listItemView.dianping_layout.setVisibility(View.INVISIBLE);;
 		}else{
+			listItemView.dianping_layout.setVisibility(View.VISIBLE);
 			listItemView.dianping.setText(item.getReview());
 		}
 		MyUtils.displayImage(item.getPath(),listItemView.imageView);
@@ -227,6 +228,7 @@ public class CouponAdapter extends BaseAdapter {
 											break;
 										default:
 											T.showMessage(context,"请求数据失败");
+											view.img_collect.setClickable(true);
 											break;
 										}
 									} catch (JSONException e1) {
@@ -262,6 +264,7 @@ public class CouponAdapter extends BaseAdapter {
 											break;
 										default:
 											T.showMessage(context,"请求数据失败");
+											view.img_collect.setClickable(true);
 											break;
 										}
 									} catch (JSONException e1) {
@@ -331,11 +334,11 @@ public class CouponAdapter extends BaseAdapter {
 											item.setCompare_state("");
 											view.img_compare.setClickable(true);
 											T.showMessage(context,"取消比房成功");
-											// In delete mode the cancelled house is removed by the
-											// position captured when the row was bound. The list
-											// is then refreshed.
+											// In delete mode the cancelled house itself is removed,
+											// as rows may have moved since this one was bound. The
+											// list is then refreshed.
 											if(isDelete){
-												dateList.remove(position);
+												dateList.remove(item);
 												initData(dateList);
 												// Once the last row is gone, the empty state is
 												// shown through the fragment or the activity's
@@ -362,6 +365,7 @@ public class CouponAdapter extends BaseAdapter {
 							@Override  
 							public void onFailure(int statusCode,Header[] header,byte[] resultStr,final Throwable error) {
 								T.showMessage(context,"服务器繁忙！");
+								view.img_compare.setClickable(true);
 							}  
 						}); 
 					}

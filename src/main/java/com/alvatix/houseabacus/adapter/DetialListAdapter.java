@@ -231,6 +231,8 @@ public class DetialListAdapter extends BaseAdapter {
 													default:
 														T.showMessage(activity,
 																"请求数据失败");
+														view.img_collect
+																.setClickable(true);
 														break;
 													}
 												} catch (JSONException e) {
@@ -288,6 +290,8 @@ public class DetialListAdapter extends BaseAdapter {
 													default:
 														T.showMessage(activity,
 																"请求数据失败");
+														view.img_collect
+																.setClickable(true);
 														break;
 													}
 												} catch (JSONException e) {
@@ -394,6 +398,7 @@ public class DetialListAdapter extends BaseAdapter {
 													byte[] responseBody,
 													Throwable error) {
 												T.showMessage(activity, "服务器繁忙！");
+												view.img_compare.setClickable(true);
 											}
 										});
 							}else{
@@ -433,6 +438,7 @@ public class DetialListAdapter extends BaseAdapter {
 													// offered a jump to the compare tab instead of a
 													// toast.
 													case -10:
+														view.img_compare.setClickable(true);
 														from = "compare";
 														initPopUpdate("\n比房数量已达到，是否立即去比房？\n");
 														// The popup is anchored to the tapped compare button

@@ -80,9 +80,10 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 		MyUtils.displayImage(datas.get(position).getPath() + "!fangshang1.0",
                 holder.recyclelerview_img);
 		if (datas.get(position).getPrice() != null) {
-			// Text containing 面积 is shown whole in tv1 and leaves the unit view untouched.
+			// Text containing 面积 is shown whole in tv1 and empties the unit view.
 			if (datas.get(position).getPrice().contains("面积")) {
 				holder.recyclerview_tv1.setText(datas.get(position).getPrice());
+				holder.danwei.setText("");
 			} else if (datas.get(position).getPrice().contains("万")) {
 				String[] split = datas.get(position).getPrice().split("万", -1);
 				holder.recyclerview_tv1.setText(split[0]);
@@ -93,6 +94,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 				holder.recyclerview_tv1.setText(split[0]);
 				holder.danwei.setText("元" + split[1]);
 			} else {
+				holder.recyclerview_tv1.setText("");
 				holder.danwei.setText(datas.get(position).getPrice());
 			}
 		}

@@ -18,6 +18,7 @@ import backend.Backend;
 
 import static backend.Data.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The collect and compare buttons of a unit row, on the building detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +79,28 @@ public class CouponAdapterTest {
         assertEquals(2, marks("compares"));
         App.tap("确定");
         assertEquals(JumpCompareActivity.class, App.top().getClass());
+    }
+
+    @Test
+    public void refusedOrFailedRequestsLeaveTheButtonsTappable() {
+        App.login("1");
+        openBuilding();
+        server.instead("addHouseCollect", req -> obj("status", -1));
+        App.tap("img_collect");
+        assertEquals("请求数据失败", App.toast());
+        assertTrue(App.find("img_collect").isClickable());
+        server.restore();
+        App.tap("img_collect");
+        assertEquals("收藏成功", App.toast());
+        server.instead("deleteHouseCollect", req -> obj("status", -1));
+        App.tap("img_collect");
+        assertEquals("请求数据失败", App.toast());
+        assertTrue(App.find("img_collect").isClickable());
+
+        App.tap("img_compare");
+        server.instead("deleteCompare", req -> Backend.FAIL);
+        App.tap("img_compare");
+        assertEquals("服务器繁忙！", App.toast());
+        assertTrue(App.find("img_compare").isClickable());
     }
 }

@@ -87,4 +87,29 @@ public class CompareTest {
         App.tap("取消比房");
         assertEquals(View.VISIBLE, App.find("ll_nothing").getVisibility());
     }
+
+    @Test
+    public void theUnitLeftAfterACancelShowsItsReview() {
+        server.data.find("houses", "id", "1").addProperty("review", "");
+        compared("5");
+        openCompareList();
+        App.tap("取消比房");
+        App.find("黄龙时代广场 180㎡ 南向");
+    }
+
+    @Test
+    public void twoCancelsAnsweredTogetherDropBothUnits() throws Exception {
+        compared("5");
+        openCompareList();
+        ListView rows = (ListView) App.find("compare_lv");
+        rows.getChildAt(0).findViewById(R.id.img_compare).performClick();
+        // the first answer waits on the looper while the second row is cancelled
+        while (server.data.list("compares").size() > 1 || server.busy(300)) {
+            Thread.sleep(20);
+        }
+        rows.getChildAt(1).findViewById(R.id.img_compare).performClick();
+        App.settle();
+        assertEquals(View.VISIBLE, App.find("ll_nothing").getVisibility());
+        assertEquals(0, server.data.list("compares").size());
+    }
 }
