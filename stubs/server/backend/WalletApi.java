@@ -22,18 +22,29 @@ class WalletApi {
             return reply("status", 0, "data", obj("allMoney", sum(d, user, "0"), "getCash", sum(d, user, "1"),
                     "userBank", bank == null ? "" : s(bank, "name")));
         });
-        // hands out the whole balance: every packet not yet handed out
+        // hands out the whole balance: every packet not yet handed out; with money (WithdrawActivity's
+        // amount) only that much, the oldest packets first, the rest of the last one staying open
         b.path("/fsp/api/wechatApi/redPacketHandOut", r -> {
             if (d.find("users", "id", r.get("userId")) == null) {
                 return reply("status", -10);
             }
             List<JsonObject> open = d.where("redPackets",
                     o -> s(o, "userId").equals(r.get("userId")) && s(o, "isHandout").equals("0"));
-            if (open.isEmpty()) {
+            BigDecimal left = r.get("money").isEmpty() ? null : new BigDecimal(r.get("money"));
+            if (open.isEmpty() || left != null && left.compareTo(new BigDecimal(sum(d, r.get("userId"), "0"))) > 0) {
                 return reply("status", -1);
             }
             for (JsonObject o : open) {
+                BigDecimal money = new BigDecimal(s(o, "money"));
+                if (left != null && left.signum() <= 0) {
+                    break;
+                } else if (left != null && money.compareTo(left) > 0) {
+                    d.add("redPackets", o.deepCopy()).addProperty("money", money.subtract(left).toPlainString());
+                    o.addProperty("money", left.toPlainString());
+                    money = left;
+                }
                 o.addProperty("isHandout", 1);
+                left = left == null ? null : left.subtract(money);
             }
             return reply("status", 0);
         });
@@ -54,7 +65,7 @@ class WalletApi {
                     "bankid", s(card, "bankid"), "name", s(card, "name"), "hyBank", bank(d, card)));
         });
         // stores the card when name, bankId and account are given; answers the card it holds
-        // (status also at the top level, where WithdrawActivity reads it)
+        // (status also at the top level)
         b.path("/fsp/api/bankApi/updateUserBank", r -> {
             String user = r.get("userId");
             boolean write = !(r.get("name") + r.get("bankId") + r.get("account")).isEmpty();

@@ -1,5 +1,7 @@
 package com.alvatix.houseabacus.my;
 
+import android.webkit.WebView;
+
 import com.alvatix.houseabacus.R;
 import com.alvatix.houseabacus.base.HY_BaseEasyActivity;
 import com.alvatix.houseabacus.config.AppConfig;
@@ -62,7 +64,7 @@ public class AboutActivity extends HY_BaseEasyActivity {
 						T.showMessage(AboutActivity.this, "后台未设置传入的参数");
 						break;
 					case 0:
-						finish();
+						((WebView) findViewById(R.id.webview)).loadDataWithBaseURL(null, jsonObject.getString("data"), "text/html", "utf-8", null);
 						break;
 					default:
 						T.showMessage(AboutActivity.this, "未知错误");
@@ -71,6 +73,7 @@ public class AboutActivity extends HY_BaseEasyActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				dismissProgressDialog();
 			}
 
 			@Override

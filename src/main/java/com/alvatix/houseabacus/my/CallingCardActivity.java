@@ -157,7 +157,7 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
                 imageUri = data.getData();
                 cropImage(imageUri);
             }
-        } else if (requestCode == requestCodeCamera) {
+        } else if (requestCode == requestCodeCamera && resultCode == RESULT_OK) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Uri imgUri = Uri.fromFile(cameraFile);
                 cropImage(imgUri);
@@ -206,6 +206,7 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
         UploadCallback callback = new UploadCallback() {
             @Override
             public void onComplete(boolean isSuccess, String response) {
+                dismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(new String(response));
                     if (isSuccess) {
@@ -269,10 +270,9 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
     public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject object = jsonObject.optJSONObject("data");
+            JSONObject object = jsonObject.getJSONObject("data");
             switch (object.getInt("status")) {
                 case 0:
-                    dismissProgressDialog();
                     MyUtils.displayImage((String) SPUtils.get(this, "lujing", ""), explainImage);
                     T.showMessage(this, "名片上传成功");
                     commitView.setText("");
@@ -284,6 +284,7 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        dismissProgressDialog();
     }
 
     void submitCard(String uploadUrlStr) {

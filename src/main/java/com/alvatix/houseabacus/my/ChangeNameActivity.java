@@ -22,6 +22,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ChangeNameActivity extends HY_BaseEasyActivity {
 	@ViewInject(R.id.edt_oldpass) EditText nickName;
@@ -84,6 +86,16 @@ public class ChangeNameActivity extends HY_BaseEasyActivity {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String status = "";
+				try {
+					status = new JSONObject(new String(responseBody)).getString("status");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (!"0".equals(status)) {
+					T.showMessage(ChangeNameActivity.this,"提交失败");
+					return;
+				}
 				newName = nickName.getText().toString();
 				SPUtils.put(ChangeNameActivity.this, ShareConfig.NICK_NAME, newName);
 				Log.i("test", newName);

@@ -189,6 +189,7 @@ public class CollectActivity extends HY_BaseEasyActivity {
 						break;
 					default:
 						T.showMessage(CollectActivity.this, "请求数据失败");
+						CollectActivity.this.page--;
 						if (collectDatas.size()==0 || collectDatas==null) {
 							listview.setVisibility(View.GONE);
 							emptyView.setVisibility(View.VISIBLE);
@@ -202,6 +203,7 @@ public class CollectActivity extends HY_BaseEasyActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CollectActivity.this.page--;
 				}
 
 				dismissProgressDialog();
@@ -222,6 +224,7 @@ public class CollectActivity extends HY_BaseEasyActivity {
 				}
 				
 				T.showMessage(CollectActivity.this, "服务器繁忙！");
+				CollectActivity.this.page--;
 				dismissProgressDialog();
 			}
 		});

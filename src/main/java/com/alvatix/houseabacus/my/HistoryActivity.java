@@ -131,6 +131,7 @@ public class HistoryActivity extends HY_BaseEasyActivity {
 			public void onHeaderRefresh(PullToRefreshView view) {
 				page=1;
 				hisData.clear();
+				mAdapter.notifyDataSetChanged();
 				getHistoryList(page, map.get("data_type"),true);
 			}
 		});
@@ -218,6 +219,7 @@ if (pulltorefresh !=null) {
 								break;
 							default:
 								T.showMessage(HistoryActivity.this, "请求数据失败");
+								HistoryActivity.this.page--;
 								if (hisData.size() == 0) {
 									listview.setVisibility(View.GONE);
 									emptyView.setVisibility(View.VISIBLE);
@@ -230,6 +232,7 @@ if (pulltorefresh !=null) {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							HistoryActivity.this.page--;
 						}
 						dismissProgressDialog();
 					}
@@ -239,6 +242,7 @@ if (pulltorefresh !=null) {
 							Throwable arg3) {
 						dismissProgressDialog();
 						T.showMessage(HistoryActivity.this, "服务器繁忙!");
+						HistoryActivity.this.page--;
 					if (pulltorefresh !=null) {
 							
 							pulltorefresh.onHeaderRefreshComplete();
@@ -269,6 +273,7 @@ if (pulltorefresh !=null) {
 			map.put("data_type", "2");
 			page = 1;
 			hisData.clear();
+			mAdapter.notifyDataSetChanged();
 			getHistoryList(page, map.get("data_type"),true);
 			break;
 		case R.id.ll_sale:
@@ -278,6 +283,7 @@ if (pulltorefresh !=null) {
 			page = 1;
 			map.put("data_type", "3");
 			hisData.clear();
+			mAdapter.notifyDataSetChanged();
 			getHistoryList(page, map.get("data_type"),true);
 			break;
 		default:

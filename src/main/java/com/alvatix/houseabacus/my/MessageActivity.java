@@ -92,11 +92,11 @@ public class MessageActivity extends HY_BaseEasyActivity implements HttpCallback
                         for (int i = 0; i < dicArray.length(); i++) {
                             JSONObject dicObject = dicArray.optJSONObject(i);
                             String keyCode = dicObject.optString("key");
-                            if ("pushCode".equals(keyCode) && (!"".equals(dicObject.optString("value")) || dicObject.optString("value") != null || "0".equals(dicObject.optString("value")))) {
+                            if ("pushCode".equals(keyCode) && !"".equals(dicObject.optString("value"))) {
                                 PushNotifier.dispatch(activity, Integer.parseInt(dicObject.optString("value")), dicArray);
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -118,6 +118,7 @@ public class MessageActivity extends HY_BaseEasyActivity implements HttpCallback
             public void onHeaderRefresh(PullToRefreshView view) {
                 currentPage = 1;
                 displayedMessages.clear();
+                messageAdapter.notifyDataSetChanged();
                 loadPage(currentPage);
             }
         });

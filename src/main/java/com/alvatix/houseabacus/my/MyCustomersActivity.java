@@ -94,6 +94,7 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
                 // rather than append to them.
                 currentPage = 1;
                 customerList.clear();
+                customerAdapter.notifyDataSetChanged();
                 loadCustomers(currentPage);
             }
         });
@@ -140,6 +141,7 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
         // 获取最新客源信息列表
         currentPage = 1;
         customerList.clear();
+        customerAdapter.notifyDataSetChanged();
         loadCustomers(currentPage);
     }
 
@@ -228,10 +230,12 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
 
                 default:
                     T.showMessage(getBaseContext(), "请求数据失败");
+                    currentPage--;
                     break;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            currentPage--;
         }
         // Also runs after a JSON error, because the catch block does not return.
         dismissProgressDialog();
@@ -247,6 +251,7 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
             pullToRefreshView.onFooterRefreshComplete();
         }
         T.showMessage(getBaseContext(), "服务器连接失败");
+        currentPage--;
         dismissProgressDialog();
     }
 }

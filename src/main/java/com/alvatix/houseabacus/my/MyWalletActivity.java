@@ -103,7 +103,7 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
                 public void onSuccess(String result) {//请求成功回调
                     try {
                         JSONObject jsonObj = new JSONObject(result);
-                        String res = jsonObj.optJSONObject("data").optString("status");
+                        String res = jsonObj.getJSONObject("data").optString("status");
                         if ("0".equals(res)) {
                             T.showMessage(getBaseContext(), "提现成功！");
                             // A successful withdrawal reloads the wallet so the balance and
@@ -149,7 +149,7 @@ public class MyWalletActivity extends HY_BaseEasyActivity {
             public void onSuccess(String result) {//请求成功回调
                 try {
                     JSONObject jsonObj = new JSONObject(result);
-                    JSONObject objData = jsonObj.optJSONObject("data");
+                    JSONObject objData = jsonObj.getJSONObject("data");
                     int status = objData.getInt("status");//请求状态
                     // 根据status解析数据
                     switch (status) {

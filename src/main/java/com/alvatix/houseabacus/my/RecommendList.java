@@ -113,7 +113,10 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
      * 装载界面
      */
     public void setupList() {
-        listView.setAdapter(new RecommendAdapter(this, recommendList));
+        if (listView.getAdapter() == null) {
+            listView.setAdapter(new RecommendAdapter(this, recommendList));
+        }
+        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
         refreshView = (PullToRefreshView) findViewById(R.id.reservaList_pulltorefresh);
         // 实现OnHeaderRefreshListener接口
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
@@ -124,6 +127,7 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
                 // rather than append to them.
                 pageNum = 1;
                 recommendList.clear();
+                ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                 loadRecommends(pageNum);
             }
         });
@@ -244,9 +248,11 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
         JSONObject jsonObj = null;
         try {
             jsonObj = new JSONObject(result);
-            jsonObj = jsonObj.optJSONObject("data");
+            jsonObj = jsonObj.getJSONObject("data");
         } catch (JSONException e) {
             e.printStackTrace();
+            pageNum--;
+            return;
         }
 
         // optInt gives 0 when "status" is missing, and that case is handled like a success.
@@ -276,6 +282,7 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
                 break;
             default:
                 // Other statuses are ignored silently, and the list and counts stay unchanged.
+                pageNum--;
                 break;
         }
 
@@ -287,6 +294,6 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
             refreshView.onHeaderRefreshComplete();
             refreshView.onFooterRefreshComplete();
         }
-
+        pageNum--;
     }
 }

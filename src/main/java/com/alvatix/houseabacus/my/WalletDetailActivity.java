@@ -56,6 +56,7 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
                 //在这里重新加载数据
                 pageNum = 1;
                 details.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(pageNum);
             }
         });
@@ -104,7 +105,7 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
 
         try {
             JSONObject data = new JSONObject(result)
-                    .optJSONObject("data");
+                    .getJSONObject("data");
             int status = data.getInt("status");
 
             maxPage = Integer.parseInt(data.getString("maxPage"));
@@ -130,10 +131,12 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
                     break;
                 default:
                     T.showMessage(this, "请求数据失败");
+                    pageNum--;
                     break;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            pageNum--;
         }
 
         dismissProgressDialog();
@@ -142,6 +145,7 @@ public class WalletDetailActivity extends HY_BaseEasyActivity implements HttpCal
     @Override
     public void onFailure(String msg) {
         T.showMessage(getBaseContext(), "服务器连接失败");
+        pageNum--;
         dismissProgressDialog();
 
         if (refreshView != null) {

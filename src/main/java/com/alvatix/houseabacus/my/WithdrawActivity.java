@@ -37,7 +37,8 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
     private TextView sureView;
 
     private double allMoney;
-    private String updateBankUrl = ApiConfig.BASE_URL + "/fsp/api/bankApi/updateUserBank";
+    private String getBankUrl = ApiConfig.BASE_URL + "/fsp/api/bankApi/getUserBank";
+    private String handOutUrl = ApiConfig.BASE_URL + "/fsp/api/wechatApi/redPacketHandOut";
     private String showPacketsUrl = ApiConfig.BASE_URL + "/fsp/api/wechatApi/showMyPackets";
 
     public WithdrawActivity() {
@@ -85,7 +86,7 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject data = new JSONObject(result)
-                            .optJSONObject("data");
+                            .getJSONObject("data");
                     if (("0").equals(data.optString("status"))) {
                         if (data.optJSONObject("data") != null) {
                             JSONObject jsonObject = data.optJSONObject("data");
@@ -97,8 +98,8 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
                             cardcodeString.append("尾号").append(cardcode).append("储蓄卡");
                             cardNumView.setText(cardcodeString);
 
-                            JSONObject bankObject = jsonObject.optJSONObject("bank");
-                            ImageLoader.getInstance().displayImage(bankObject.optString("bankLogoUrl"), bankLogoView);
+                            JSONObject bankObject = jsonObject.optJSONObject("hyBank");
+                            ImageLoader.getInstance().displayImage(bankObject.optString("banklogourl"), bankLogoView);
                             bankNameView.setText(bankObject.optString("name"));
 
                         }
@@ -117,7 +118,7 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
         };
         Map<String, String> params = new HashMap<>();
         params.put("userId", (String) SPUtils.get(this, PrefKeys.USER_ID, "-1"));
-        HttpUtils.request(updateBankUrl, params, callback, activity);
+        HttpUtils.request(getBankUrl, params, callback, activity);
     }
 
     private void loadBalance() {
@@ -126,7 +127,7 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject data = new JSONObject(result)
-                            .optJSONObject("data");
+                            .getJSONObject("data");
                     int status = Integer.parseInt(data.getString("status"));
 
                     switch (status) {
@@ -169,12 +170,19 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
                     amountEdit.setSelection(amountEdit.getText().length());
                     break;
                 case R.id.tv_sure:
-                    if ((Double.parseDouble(amountEdit.getText().toString())) <= allMoney) {
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(amountEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        T.showMessage(WithdrawActivity.this, "请输入提现金额");
+                        break;
+                    }
+                    if (amount <= allMoney) {
                         HttpCallback callback = new HttpCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 try {
-                                    JSONObject data = new JSONObject(result);
+                                    JSONObject data = new JSONObject(result).getJSONObject("data");
                                     String status = data.optString("status");
 
                                     if (("0").equals(status)) {
@@ -198,7 +206,8 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
 
                         Map<String, String> params = new HashMap<>();
                         params.put("userId", (String) SPUtils.get(WithdrawActivity.this, PrefKeys.USER_ID, "-1"));
-                        HttpUtils.request(updateBankUrl, params, callback, activity);
+                        params.put("money", amountEdit.getText().toString());
+                        HttpUtils.request(handOutUrl, params, callback, activity);
                     } else {
                         T.showMessage(WithdrawActivity.this, "抱歉,您没有这么多钱");
                     }

@@ -54,7 +54,7 @@ public class WithdrawDepositActivity extends HY_BaseEasyActivity {
 
                 try {
                     JSONObject data = new JSONObject(result)
-                            .optJSONObject("data");
+                            .getJSONObject("data");
 
                     if (("0").equals(data.optString("status"))) {
                         if (data.optJSONObject("data") != null) {

@@ -16,6 +16,7 @@ import backend.Backend;
 
 import static backend.Data.s;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +75,16 @@ public class AccountScreensTest {
         assertEquals("老李", s(server.data.find("users", "id", "1"), "nickName"));
         assertEquals("老李", SPUtils.get(RuntimeEnvironment.getApplication(), ShareConfig.NICK_NAME, ""));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void nicknameTheServerRefusesIsNotKept() {
+        server.instead("updateNickName", req -> "{\"status\":-10}");
+        ChangeNameActivity screen = App.start(ChangeNameActivity.class, new Intent());
+        App.type("edt_oldpass", "老李");
+        App.tap("btn_confirm");
+        assertEquals("提交失败", App.toast());
+        assertEquals("小王", SPUtils.get(RuntimeEnvironment.getApplication(), ShareConfig.NICK_NAME, ""));
+        assertFalse(screen.isFinishing());
     }
 }

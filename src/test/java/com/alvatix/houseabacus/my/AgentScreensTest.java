@@ -3,6 +3,7 @@ package com.alvatix.houseabacus.my;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -24,6 +26,8 @@ import backend.Backend;
 import static backend.Data.obj;
 import static backend.Data.s;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +57,81 @@ public class AgentScreensTest {
         App.tap("我要撤标");
         App.back();
         assertTrue(App.find("暂无客源").isShown());
+    }
+
+    @Test
+    public void aFailedNextPageOfCustomersIsAskedForAgain() {
+        for (int i = 0; i < 11; i++) {
+            server.data.add("demands", obj("userId", "2", "dataType", "3", "houseType", "7", "regionId", "2",
+                    "areaId", "3", "priceId", "5", "remark", "客源" + i, "createTime", "2016-10-01 10:00:00",
+                    "visitNum", "0", "bids", new String[] {"1"}));
+        }
+        App.login("1");
+        open("0", "我的客源");
+        ListView list = (ListView) App.find("my_customers_listview");
+        assertEquals(10, list.getCount());
+        server.instead("/fsp/api/wantSaleApi/getMyKeyuanList", req -> Backend.FAIL);
+        App.pull("my_customer_list_pulltorefresh", false);
+        assertEquals("服务器连接失败", App.toast());
+        server.restore();
+        App.pull("my_customer_list_pulltorefresh", false);
+        assertEquals(12, list.getCount());
+    }
+
+    @Test
+    public void moreRecommendationsJoinTheShownListAndAFailedReloadLeavesItConsistent() {
+        for (int i = 0; i < 10; i++) {
+            server.data.add("recommendations", obj("recommen", "2", "userName", "客户" + i, "phone", "1370000001" + i,
+                    "toUserName", "", "company", "", "remark", "", "createTime", String.valueOf(1480000000000L - i)));
+        }
+        App.login("2");
+        open("3", "我的推荐");
+        ListView list = (ListView) App.find("lv_recommend");
+        Object adapter = list.getAdapter();
+        App.pull("reservaList_pulltorefresh", false);
+        assertEquals(11, list.getCount());
+        assertSame(adapter, list.getAdapter());
+        server.instead("/fsp/api/recommandApi/getRecommenList", req -> "{\"status\":-10}");
+        App.pull("reservaList_pulltorefresh", true);
+        assertTrue(App.top() instanceof RecommendList);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        server.restore();
+        App.pull("reservaList_pulltorefresh", true);
+        assertEquals(10, list.getCount());
+    }
+
+    @Test
+    public void aCancelledPhotoIsNotCroppedAndAFailedUploadOrSubmitEndsTheLoading() throws Exception {
+        App.login("1");
+        App.allow("CAMERA");
+        open("3", "我的名片");
+        App.tap("rl_add_business_card");
+        App.tap("拍照");
+        Intent camera = App.external;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // cancelled: nothing follows, neither a crop nor the no-storage notice of a taken photo
+        shadowOf(App.top()).receiveResult(camera, android.app.Activity.RESULT_CANCELED, null);
+        App.settle();
+        assertSame(camera, App.external);
+        assertFalse("未找到存储卡，无法存储照片！".equals(App.toast()));
+        server.instead("/fsp/api/auditeApi/uploadAuditeImg", req -> "{\"data\":{\"status\":-1}}");
+        App.tap("rl_add_business_card");
+        App.tap("从相册选择");
+        App.picture("src/main/res/drawable/default2_img.png");
+        App.picture("src/main/res/drawable/default2_img.png");
+        assertEquals("服务器正在维护,请稍后再试", App.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String bucket = CallingCardActivity.bucketName;
+        CallingCardActivity.bucketName = "";
+        try {
+            App.tap("rl_add_business_card");
+            App.tap("从相册选择");
+            App.picture("src/main/res/drawable/default2_img.png");
+            App.picture("src/main/res/drawable/default2_img.png");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            CallingCardActivity.bucketName = bucket;
+        }
     }
 
     @Test

@@ -70,4 +70,19 @@ public class CollectHistoryTest {
         App.tap("ll_sale");
         assertEquals(0, list().getCount());
     }
+
+    @Test
+    public void historyShownStaysInStepWithItsListWhenASwitchFails() {
+        App.start(MainTab2.class, new Intent().putExtra("CurrentTab", "1"));
+        App.tap("ll_xiezilou");
+        App.row("listview", 0);
+        App.back();
+        App.back();
+        App.tap("tab4");
+        App.tap("浏览记录");
+        assertEquals(1, list().getCount());
+        server.instead("getHistoryList", req -> Backend.FAIL);
+        App.tap("ll_sale");
+        assertEquals(list().getAdapter().getCount(), list().getCount());
+    }
 }

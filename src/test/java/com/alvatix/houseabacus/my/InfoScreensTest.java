@@ -44,9 +44,11 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void aboutClosesOnceTheServerHasItsSettingAndSaysWhenItHasNot() {
+    public void aboutShowsTheServersSettingAndSaysWhenItHasNone() {
         AboutActivity screen = App.start(AboutActivity.class, new Intent());
-        assertTrue(screen.isFinishing());
+        assertFalse(screen.isFinishing());
+        WebView web = (WebView) screen.findViewById(R.id.webview);
+        assertEquals("一个帮您找房、租房、比房的平台。", shadowOf(web).getLastLoadDataWithBaseURL().data);
         server.data.list("configs").remove(0);
         AboutActivity again = App.start(AboutActivity.class, new Intent());
         assertEquals("后台未设置传入的参数", App.toast());

@@ -16,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import backend.Backend;
+import backend.Data;
 
 import static backend.Data.obj;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +70,21 @@ public class MessageActivityTest {
         assertEquals(0, MessageStore.findAll().size());
         App.pull("msgPulltorefresh", true);
         assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void aMessageWithAnEmptyOrOddPushCodeIsMarkedReadWithoutAJump() {
+        for (String code : new String[] {"", "abc"}) {
+            server.data.add("messages", obj("userId", "1", "nickName", "系统消息", "content", "推送" + code,
+                    "param", Data.array(Collections.singletonList(obj("key", "pushCode", "value", code)))));
+        }
+        ListView list = open();
+        assertEquals("推送abc", shown(list, 0, R.id.tv_content));
+        App.row("lv_message", 0);
+        App.row("lv_message", 1);
+        assertTrue(App.top() instanceof MessageActivity);
+        assertEquals("已读", shown(list, 0, R.id.tv_read));
+        assertEquals("已读", shown(list, 1, R.id.tv_read));
     }
 
     @Test

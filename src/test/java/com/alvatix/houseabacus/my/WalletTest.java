@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -101,12 +102,19 @@ public class WalletTest {
     }
 
     @Test
-    public void withdrawChecksTheAmountAndSendsOnlyTheUser() {
+    public void withdrawShowsTheCardAndHandsOutTheAmountTyped() {
+        // the card is read, never written, and the amount goes to the hand-out
+        server.instead("/fsp/api/bankApi/updateUserBank", req -> Backend.FAIL);
         App.login("1");
         App.start(WithdrawActivity.class, new Intent().putExtra("allMoney", 20.0));
         assertEquals("可用余额20.0元", App.text("tv_sumMoney"));
         assertEquals("尾号4567储蓄卡", App.text("tv_cardNum"));
         assertEquals("中国工商银行", App.text("tv_bank_name"));
+        App.tap("tv_sure");
+        assertEquals("请输入提现金额", App.toast());
+        App.type("et_count", ".");
+        App.tap("tv_sure");
+        assertEquals("请输入提现金额", App.toast());
         App.type("et_count", "30");
         App.tap("tv_sure");
         assertEquals("抱歉,您没有这么多钱", App.toast());
@@ -115,14 +123,30 @@ public class WalletTest {
         App.type("et_count", "5.678");
         assertEquals("5.67", App.text("et_count"));
         App.tap("tv_sure");
-        // the request carries no amount: the server's balance and card stay, and the screen shows its balance
         assertEquals("提现成功！", App.toast());
-        assertEquals("可用余额13.0元", App.text("tv_sumMoney"));
-        assertEquals(9, open());
+        assertEquals("可用余额7.33元", App.text("tv_sumMoney"));
+        assertEquals(6, open());
         assertEquals("6222021202041234567", s(server.data.find("bankCards", "userId", "1"), "account"));
         App.tap("ll_choose_bank");
         assertTrue(App.top() instanceof WithdrawDepositActivity);
         App.start(WithdrawActivity.class, new Intent().putExtra("allMoney", 0.0));
         assertFalse(App.find("tv_sure").isEnabled());
+    }
+
+    @Test
+    public void detailKeepsItsPageWhenALoadFailsAndSurvivesAnErrorReply() {
+        openWallet("1");
+        App.tap("明细");
+        ListView list = (ListView) App.top().findViewById(R.id.wallet_detail_listview);
+        server.instead("/fsp/api/wechatApi/getRedPacketsList", req -> Backend.FAIL);
+        App.pull("wallet_detail_pulltorefresh", false);
+        assertEquals(10, list.getCount());
+        server.restore();
+        App.pull("wallet_detail_pulltorefresh", false);
+        assertEquals(12, list.getCount());
+        server.instead("/fsp/api/wechatApi/getRedPacketsList", req -> "{\"status\":-10}");
+        App.pull("wallet_detail_pulltorefresh", true);
+        assertTrue(App.top() instanceof WalletDetailActivity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
