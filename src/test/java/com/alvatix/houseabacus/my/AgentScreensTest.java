@@ -136,9 +136,10 @@ public class AgentScreensTest {
 
     @Test
     public void myRecommendationsAreCountedAndPaged() {
+        long now = System.currentTimeMillis();
         for (int i = 0; i < 10; i++) {
             server.data.add("recommendations", obj("recommen", "2", "userName", "客户" + i, "phone", "1370000001" + i,
-                    "toUserName", "", "company", "", "remark", "", "createTime", String.valueOf(System.currentTimeMillis() - i)));
+                    "toUserName", "", "company", "", "remark", "", "createTime", String.valueOf(now - i)));
         }
         App.login("2");
         open("3", "我的推荐");
