@@ -114,15 +114,14 @@ public class HistoryActivity extends HY_BaseEasyActivity {
 	@Override
 	protected void HY_init() {
 
-		mAdapter = new CouponAdapter(getApplicationContext(), hisData, options);
-		listview.setAdapter(mAdapter);
-
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default2_img)
 				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.displayer(new RoundedBitmapDisplayer(0)).build();
+		mAdapter = new CouponAdapter(getApplicationContext(), hisData, options);
+		listview.setAdapter(mAdapter);
 		
 		pulltorefresh=(PullToRefreshView) findViewById(R.id.history_pulltorefresh);
 		pulltorefresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
