@@ -3,14 +3,11 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import static backend.Data.obj;
-import static backend.Data.s;
 
 class DemandOps {
 
@@ -79,8 +76,7 @@ class DemandOps {
                     || !r.get("fm").matches("[mf]")) {
                 return obj("status", -10);
             }
-            List<JsonObject> sent = d.where("sms", o -> s(o, "phone").equals(r.get("phone")));
-            if (sent.isEmpty() || !s(sent.get(sent.size() - 1), "code").equals(r.get("code"))) {
+            if (!UserOps.sent(d, r.get("phone"), r.get("code"))) {
                 return obj("status", -1);
             }
             d.add("financials", obj("userName", r.get("user_name"), "phone", r.get("phone"), "fm", r.get("fm"),
