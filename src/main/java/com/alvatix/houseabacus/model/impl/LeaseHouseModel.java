@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 public class LeaseHouseModel implements ILeaseHouseModel {
     @Override
-    public void send(Context context, String dataType, Map<String, String> stringStringMap,
-                     String phoneNuber, String lease_you_name, String lease_house,
+    public void send(Context context, String dataType, Map<String, String> selections,
+                     String phoneNumber, String lease_you_name, String lease_house,
                      String lease_area, String lease_you_price, String lease_house_info, final OnPostDataListener onPostDataListener) {
 
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
@@ -32,11 +32,11 @@ public class LeaseHouseModel implements ILeaseHouseModel {
 
         paramsRequest.add("dataType", dataType);
         Log.i("zp", "dataType+" + dataType);
-        paramsRequest.add("phone", phoneNuber);
+        paramsRequest.add("phone", phoneNumber);
         paramsRequest.add("userName", lease_you_name);
-        paramsRequest.add("houseType", stringStringMap.get("0"));
-        paramsRequest.add("regionId", stringStringMap.get("1"));
-        paramsRequest.add("businessId", stringStringMap.get("2"));
+        paramsRequest.add("houseType", selections.get("0"));
+        paramsRequest.add("regionId", selections.get("1"));
+        paramsRequest.add("businessId", selections.get("2"));
         paramsRequest.add("house", lease_house);
         paramsRequest.add("area", lease_area);
         paramsRequest.add("price", lease_you_price);
