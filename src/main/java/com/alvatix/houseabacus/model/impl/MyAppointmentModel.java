@@ -53,24 +53,24 @@ public class MyAppointmentModel implements IMyAppointmentModel {
                         case 0:
 
                             Gson gson = new Gson();
-                            Type type = new TypeToken<Area>() {
+                            Type areaType = new TypeToken<Area>() {
                             }.getType();
-                            area = gson.fromJson(jsonObject.getString("area"), type);
+                            area = gson.fromJson(jsonObject.getString("area"), areaType);
                             Log.i("zp", "area--" + area.getAddress() + "---" + area.getFeature());
 
-                            Type type1 = new TypeToken<List<DetailInfo>>() {
+                            Type detailListType = new TypeToken<List<DetailInfo>>() {
                             }.getType();
-                            detailInfos = gson.fromJson(jsonObject.getString("detail"), type1);
+                            detailInfos = gson.fromJson(jsonObject.getString("detail"), detailListType);
 
-                            Type type2 = new TypeToken<List<SlideInfo>>() {
+                            Type slideListType = new TypeToken<List<SlideInfo>>() {
                             }.getType();
-                            slideInfos = gson.fromJson(jsonObject.getString("slide"), type2);
-                            Type type3 = new TypeToken<AppointmentInfo>() {
+                            slideInfos = gson.fromJson(jsonObject.getString("slide"), slideListType);
+                            Type engageType = new TypeToken<AppointmentInfo>() {
                             }.getType();
-                            appointmentInfo = gson.fromJson(jsonObject.getString("engage"), type3);
-                            Type type4 = new TypeToken<List<HouseInfo>>() {
+                            appointmentInfo = gson.fromJson(jsonObject.getString("engage"), engageType);
+                            Type houseListType = new TypeToken<List<HouseInfo>>() {
                             }.getType();
-                            houseInfos = gson.fromJson(jsonObject.getString("house"), type4);
+                            houseInfos = gson.fromJson(jsonObject.getString("house"), houseListType);
 
 
                             img = new String[slideInfos.size()];
