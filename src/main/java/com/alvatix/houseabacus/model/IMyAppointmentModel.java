@@ -17,6 +17,6 @@ public interface IMyAppointmentModel {
     interface OnRequestDataListener {
         void onSuccess(String slideInfos[], Area area, List<DetailInfo> detailInfos, AppointmentInfo appointmentInfo, List<HouseInfo> houseInfos);
 
-        void onDefailure(String msg);
+        void onFailure(String msg);
     }
 }

@@ -82,7 +82,7 @@ public class MyAppointmentModel implements IMyAppointmentModel {
                             onRequestDataListener.onSuccess(img, area, detailInfos, appointmentInfo, houseInfos);
                             break;
                         default:
-                            onRequestDataListener.onDefailure("请求数据失败");
+                            onRequestDataListener.onFailure("请求数据失败");
                             break;
                     }
                 } catch (JSONException e) {
@@ -92,7 +92,7 @@ public class MyAppointmentModel implements IMyAppointmentModel {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                onRequestDataListener.onDefailure("请求数据失败");
+                onRequestDataListener.onFailure("请求数据失败");
             }
         });
     }

@@ -39,7 +39,7 @@ public class MyAppointmentPresenter implements IMyAppointmentPresenter {
             }
 
             @Override
-            public void onDefailure(String failureMsg) {
+            public void onFailure(String failureMsg) {
                 iMyAppointmentView.showTost(failureMsg);
                 iMyAppointmentView.dismissProgress();
             }
