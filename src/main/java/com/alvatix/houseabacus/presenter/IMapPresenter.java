@@ -5,7 +5,7 @@ package com.alvatix.houseabacus.presenter;
  */
 public interface IMapPresenter {
     void getByListCityId(String op,String data_type,String areaId,String price,String type);
-    void getHouseByGeohash(String latitude,String longtitude,String data_type,String areaId,String price,String type);
+    void getHouseByGeohash(String latitude,String longitude,String data_type,String areaId,String price,String type);
     void getHouseType();
     void getRegion();
     void getHouseArea(String type);

@@ -54,9 +54,9 @@ public class MapPresenter implements IMapPresenter {
     }
 
     @Override
-    public void getHouseByGeohash(String latitude, String longtitude, String data_type, String areaId, String price, String type) {
+    public void getHouseByGeohash(String latitude, String longitude, String data_type, String areaId, String price, String type) {
         // Only the house callback is wired, so city results for this call are dropped.
-        mapModel.getHouseByGeohash(latitude, longtitude, data_type, areaId, price, type, new IMapModel.ICallBack() {
+        mapModel.getHouseByGeohash(latitude, longitude, data_type, areaId, price, type, new IMapModel.ICallBack() {
             @Override
             public void onCityResult(List<MarkerInfo> regionMarkerInfos,String op) {
             }
