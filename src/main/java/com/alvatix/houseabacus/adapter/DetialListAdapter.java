@@ -167,7 +167,6 @@ public class DetialListAdapter extends BaseAdapter {
 		}else{
 			listItemView.img_compare.setText("加入比房");
 		}
-		final ListItemView view = listItemView;
 		listItemView.img_collect
 				.setOnClickListener(new OnClickListener() {
 					@Override
@@ -183,7 +182,7 @@ public class DetialListAdapter extends BaseAdapter {
 						} else {
 							// Blocks repeated taps while the request is in flight. The callbacks
 							// below turn clicks back on.
-							view.img_collect.setClickable(false);
+							listItemView.img_collect.setClickable(false);
 							// Which request is sent depends on the in-memory state, so each tap
 							// toggles collect on or off.
 							if ("Y".equals(dateList.get(position).getCollect_state())) {
@@ -217,13 +216,13 @@ public class DetialListAdapter extends BaseAdapter {
 													// shows a toast.
 													switch (status) {
 													case 0:
-														view.img_collect
+														listItemView.img_collect
 																.setImageResource(R.drawable.xqing_shoucang_nor);
 														// Cleared to "" rather than a "no" marker. Any value
 														// that is not "Y" reads as not collected.
 														dateList.get(position)
 																.setCollect_state("");
-														view.img_collect
+														listItemView.img_collect
 																.setClickable(true);
 														T.showMessage(activity,
 																"取消收藏成功");
@@ -231,7 +230,7 @@ public class DetialListAdapter extends BaseAdapter {
 													default:
 														T.showMessage(activity,
 																"请求数据失败");
-														view.img_collect
+														listItemView.img_collect
 																.setClickable(true);
 														break;
 													}
@@ -249,7 +248,7 @@ public class DetialListAdapter extends BaseAdapter {
 												T.showMessage(activity, "服务器繁忙！");
 												// A failed request turns clicks back on, so the user
 												// can retry.
-												view.img_collect.setClickable(true);
+												listItemView.img_collect.setClickable(true);
 											}
 										});
 							} else {
@@ -280,9 +279,9 @@ public class DetialListAdapter extends BaseAdapter {
 													case 0:
 														dateList.get(position)
 																.setCollect_state("Y");
-														view.img_collect
+														listItemView.img_collect
 																.setImageResource(R.drawable.xqing_shoucang_pressed);
-														view.img_collect
+														listItemView.img_collect
 																.setClickable(true);
 														T.showMessage(activity,
 																"收藏成功");
@@ -290,7 +289,7 @@ public class DetialListAdapter extends BaseAdapter {
 													default:
 														T.showMessage(activity,
 																"请求数据失败");
-														view.img_collect
+														listItemView.img_collect
 																.setClickable(true);
 														break;
 													}
@@ -306,7 +305,7 @@ public class DetialListAdapter extends BaseAdapter {
 													byte[] responseBody,
 													Throwable error) {
 												T.showMessage(activity, "服务器繁忙！");
-												view.img_collect.setClickable(true);
+												listItemView.img_collect.setClickable(true);
 											}
 										});
 							}
@@ -347,7 +346,7 @@ public class DetialListAdapter extends BaseAdapter {
 							popCH.showAtLocation(v, Gravity.CENTER, 0, 0);
 						} else {
 							// Blocks repeated taps until the compare request answers.
-							view.img_compare.setClickable(false);
+							listItemView.img_compare.setClickable(false);
 							if("Y".equals(dateList.get(position).getCompare_state())){
 								System.out.println(">>>isCompared1"+dateList.get(position).isCompared());
 								AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
@@ -375,16 +374,16 @@ public class DetialListAdapter extends BaseAdapter {
 
 													switch (status) {
 													case 0:
-														view.img_compare.setText("加入比房");
+														listItemView.img_compare.setText("加入比房");
 														dateList.get(position).setCompare_state("");
-														view.img_compare.setClickable(true);
+														listItemView.img_compare.setClickable(true);
 														T.showMessage(activity,
 																"取消比房成功");
 														break;
 													default:
 														T.showMessage(activity,
 																"请求数据失败");
-														view.img_compare.setClickable(true);
+														listItemView.img_compare.setClickable(true);
 														break;
 													}
 												} catch (JSONException e) {
@@ -398,7 +397,7 @@ public class DetialListAdapter extends BaseAdapter {
 													byte[] responseBody,
 													Throwable error) {
 												T.showMessage(activity, "服务器繁忙！");
-												view.img_compare.setClickable(true);
+												listItemView.img_compare.setClickable(true);
 											}
 										});
 							}else{
@@ -428,9 +427,9 @@ public class DetialListAdapter extends BaseAdapter {
 
 													switch (status) {
 													case 0:
-														view.img_compare.setText("取消比房");
+														listItemView.img_compare.setText("取消比房");
 														dateList.get(position).setCompare_state("Y");
-														view.img_compare.setClickable(true);
+														listItemView.img_compare.setClickable(true);
 														T.showMessage(activity,
 																"加入比房成功");
 														break;
@@ -438,7 +437,7 @@ public class DetialListAdapter extends BaseAdapter {
 													// offered a jump to the compare tab instead of a
 													// toast.
 													case -10:
-														view.img_compare.setClickable(true);
+														listItemView.img_compare.setClickable(true);
 														from = "compare";
 														initPopUpdate("\n比房数量已达到，是否立即去比房？\n");
 														// The popup is anchored to the tapped compare button
@@ -448,7 +447,7 @@ public class DetialListAdapter extends BaseAdapter {
 													default:
 														T.showMessage(activity,
 																"请求数据失败");
-														view.img_compare.setClickable(true);
+														listItemView.img_compare.setClickable(true);
 														break;
 													}
 												} catch (JSONException e) {
@@ -462,7 +461,7 @@ public class DetialListAdapter extends BaseAdapter {
 													byte[] responseBody,
 													Throwable error) {
 												T.showMessage(activity, "服务器繁忙！");
-												view.img_compare.setClickable(true);
+												listItemView.img_compare.setClickable(true);
 											}
 										});
 							}
