@@ -158,8 +158,7 @@ public class CouponAdapter extends BaseAdapter {
 				List<String> img = item.getImg();
 				// The viewer opens only when the item has at least one image. The list is passed
 				// as one converted string.
-				boolean b = ((img != null) && (img.size() > 0));
-				if (b) {
+				if ((img != null) && (img.size() > 0)) {
 					Intent intent = new Intent(context,
 							ViewPagerActivity.class);
 					intent.putExtra("tag", tag);
