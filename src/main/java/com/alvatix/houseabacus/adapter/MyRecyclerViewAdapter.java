@@ -51,8 +51,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 		// RecyclerView supplies its own default params.
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.recyclerview_item, null);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
