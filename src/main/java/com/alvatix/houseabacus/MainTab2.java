@@ -137,18 +137,18 @@ public class MainTab2 extends FragmentActivity {
                     // A missing "id" reads as "-1", which means no logged-in user. In that case
                     // neither the highlight nor the fragment changes, and only the login screen
                     // opens.
-                    String str2 = (String) SPUtils.get(MainTab2.this, "id", "-1");
-                    if (!"-1".equals(str2)) {
+                    String tab1UserId = (String) SPUtils.get(MainTab2.this, "id", "-1");
+                    if (!"-1".equals(tab1UserId)) {
                         updateTabState(0); // 设置点击状态
                         switchTab(0);
                     } else {
-                        Intent intentA = new Intent();
+                        Intent loginIntent = new Intent();
                         //指定启动的class
-                        intentA.setClass(getBaseContext(), LoginActivity.class);
+                        loginIntent.setClass(getBaseContext(), LoginActivity.class);
                         // Tab 3 sends the same two extras, so change both places together.
-                        intentA.putExtra("yh_type", "enterprise");
-                        intentA.putExtra("user_type", "2");
-                        startActivity(intentA);
+                        loginIntent.putExtra("yh_type", "enterprise");
+                        loginIntent.putExtra("user_type", "2");
+                        startActivity(loginIntent);
                     }
                     break;
                 case R.id.tab2:
@@ -157,17 +157,17 @@ public class MainTab2 extends FragmentActivity {
                     switchTab(1);
                     break;
                 case R.id.tab3:
-                    String str = (String) SPUtils.get(MainTab2.this, "id", "-1");
-                    if (!"-1".equals(str)) {
+                    String tab3UserId = (String) SPUtils.get(MainTab2.this, "id", "-1");
+                    if (!"-1".equals(tab3UserId)) {
                         updateTabState(2);// 设置点击状态
                         switchTab(2);
                     } else {
-                        Intent intentA = new Intent();
+                        Intent loginIntent = new Intent();
                         //指定启动的class
-                        intentA.setClass(getBaseContext(), LoginActivity.class);
-                        intentA.putExtra("yh_type", "enterprise");
-                        intentA.putExtra("user_type", "2");
-                        startActivity(intentA);
+                        loginIntent.setClass(getBaseContext(), LoginActivity.class);
+                        loginIntent.putExtra("yh_type", "enterprise");
+                        loginIntent.putExtra("user_type", "2");
+                        startActivity(loginIntent);
                     }
                     break;
                 case R.id.tab4:
