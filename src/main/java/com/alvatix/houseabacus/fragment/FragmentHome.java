@@ -310,29 +310,29 @@ public class FragmentHome extends BaseFragment implements MyPagerGalleryView.MyO
                     switch (status) {
                         case 0:
                             Gson gson = new Gson();
-                            java.lang.reflect.Type type = new TypeToken<List<Banner>>() {
+                            java.lang.reflect.Type bannerListType = new TypeToken<List<Banner>>() {
                             }.getType();
                             // The slide array is read twice. Gson gives the image paths, and the
                             // raw array is kept for onItemClick, which looks up code and dic by
                             // the same index.
-                            mBanner = gson.fromJson(jsonObject.getString("slide"), type);
+                            mBanner = gson.fromJson(jsonObject.getString("slide"), bannerListType);
                             bannerjsonArray = jsonObject.optJSONArray("slide");
                             img=new String[mBanner.size()];
                             for(int i=0;i<mBanner.size();i++){
                                 img[i]=mBanner.get(i).getPath();
                             }
                             gallery.start(getActivity(), null, img, 3000, ovalLayout, R.drawable.dot_focused,R.drawable.dot_normal);
-                            java.lang.reflect.Type type1 = new TypeToken<List<RecyclerViewInfo>>() {
+                            java.lang.reflect.Type areaListType = new TypeToken<List<RecyclerViewInfo>>() {
                             }.getType();
-                            tempList = gson.fromJson(jsonObject.getString("area"), type1);
+                            tempList = gson.fromJson(jsonObject.getString("area"), areaListType);
                             // Appends this page to the ones already shown.
                             mRecyclerViewInfos.addAll(tempList);
                             if (mRecyclerViewInfos.size() > 0 && mRecyclerViewInfos != null) {
                                 recyclerViewAdapter.initData(mRecyclerViewInfos);
                             }
-                            java.lang.reflect.Type type3 = new TypeToken<List<FirstPageThree>>() {}.getType();
+                            java.lang.reflect.Type threeListType = new TypeToken<List<FirstPageThree>>() {}.getType();
                             // Unlike the list, the three tiles are replaced on every response.
-                            firstPageThreeList = gson.fromJson(jsonObject.getString("three"), type3);
+                            firstPageThreeList = gson.fromJson(jsonObject.getString("three"), threeListType);
                             displayThree(firstPageThreeList);
                             break;
                         default:
@@ -347,7 +347,7 @@ public class FragmentHome extends BaseFragment implements MyPagerGalleryView.MyO
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -481,9 +481,9 @@ public class FragmentHome extends BaseFragment implements MyPagerGalleryView.MyO
     @Override public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
         // Alpha is y / 400, e.g. y = 200 gives 0.5. Past 400 px the last alpha set is kept, and y
         // = 0 resets it to fully transparent.
-        float v = y / 400f;
-        if (y > 0 && v > 0 && v <= 1) {
-            relativeLayout_top_bg.setAlpha(v);
+        float alpha = y / 400f;
+        if (y > 0 && alpha > 0 && alpha <= 1) {
+            relativeLayout_top_bg.setAlpha(alpha);
         }
         if (y == 0) {
             relativeLayout_top_bg.setAlpha(0f);
