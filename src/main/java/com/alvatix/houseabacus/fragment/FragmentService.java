@@ -26,7 +26,7 @@ public class FragmentService extends Fragment {
 		/**
 		 * 状体栏调整
 		 */
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			// The padding of service_father is cleared only below API 19. From 19 up, the layout
 			// keeps its own padding.
 			serviceFather = (LinearLayout) view.findViewById(R.id.service_father);
