@@ -219,62 +219,62 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 		// A result is accepted only when the picker returns the same code it was started with.
 		// Otherwise the selection is ignored.
 		if (resultCode == 0 & requestCode == 0 && data != null) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			// Pickers send the string "null" on back or with no selection. In that case the
 			// previous label and id are kept.
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:"+resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:"+result);
 				System.out.println(">>>result2:"+id);
-				houseType.setText(resutlt);
+				houseType.setText(result);
 				map.put("0",id);
 			}
 		}
 
 		if (1 == resultCode & 1 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:"+resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:"+result);
 				System.out.println(">>>result2:"+id);
-				houseArea.setText(resutlt);
+				houseArea.setText(result);
 				map.put("1",id);
 			}
 		}
 
 		if (2 == resultCode & 2 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:"+resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:"+result);
 				System.out.println(">>>result2:"+id);
-				houseTrade.setText(resutlt);
+				houseTrade.setText(result);
 				map.put("2",id);
 			}
 		}
 
 		if (3 == resultCode & 3 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:"+resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:"+result);
 				System.out.println(">>>result2:"+id);
-				houseSQM.setText(resutlt);
+				houseSQM.setText(result);
 				map.put("3",id);
 			}
 		}
 
 		if (4 == resultCode & 4 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:"+resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:"+result);
 				System.out.println(">>>result2:"+id);
-				housePrice.setText(resutlt);
+				housePrice.setText(result);
 				map.put("4",id);
 			}
 		}

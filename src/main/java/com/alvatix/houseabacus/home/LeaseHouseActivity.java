@@ -113,30 +113,30 @@ public class LeaseHouseActivity extends HY_BaseEasyActivity implements ILeaseHou
 		super.onActivityResult(requestCode, resultCode, data);
 		// a cancelled pick (system back) also arrives as result code 0, without data
 		if( 0 == resultCode & 0 == requestCode && data != null){
-			String resutlt= data.getStringExtra("Resutlt");
+			String result= data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			// A reply of "null" means no choice was made, so the label and stored id keep their
 			// previous values.
-			if(! resutlt.equals("null") ){
-				houseType.setText(resutlt);
+			if(! result.equals("null") ){
+				houseType.setText(result);
 				map.put("0", id);
 			}
 		}
 		// Both codes must equal 1, so a reply with any other code is ignored.
 		if( 1 == resultCode & 1 == requestCode){
-			String resutlt= data.getStringExtra("Resutlt");
+			String result= data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
-			if(!  resutlt.equals("null") ){
-				houseArea.setText(resutlt);
+			if(!  result.equals("null") ){
+				houseArea.setText(result);
 				map.put("1", id);
 			}
 		}
 		// Both codes must equal 2 for the business-circle reply to be read.
 		if( 2 == resultCode & 2 == requestCode){
-			String resutlt=data.getStringExtra("Resutlt");
+			String result=data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
-			if(! resutlt.equals("null") ){
-				houseCircle.setText(resutlt);
+			if(! result.equals("null") ){
+				houseCircle.setText(result);
 				map.put("2", id);
 			}
 		}

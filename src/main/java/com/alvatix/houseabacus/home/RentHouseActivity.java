@@ -281,30 +281,30 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 		// Each picker must return a resultCode equal to its requestCode (0 to 4), or its result is
 		// ignored. Both sides of & are plain comparisons, so it behaves like &&.
 		if (0 == resultCode & 0 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
 			// A result text of the literal "null" means nothing was picked, so the label and the
 			// map entry keep their previous values.
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:" + resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:" + result);
 				System.out.println(">>>result2:" + id);
-				houseType.setText(resutlt);
+				houseType.setText(result);
 				
 				map.put("0", id);
 			}
 			
 		}
 		if (1 == resultCode & 1 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>区result:" + resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>区result:" + result);
 				System.out.println(">>>result2:" + id);
-				houseArea.setText(resutlt);
+				houseArea.setText(result);
 			
 				map.put("1",id);
 			}
@@ -313,14 +313,14 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 		
 		
 		if (2 == resultCode & 2 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:" + resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:" + result);
 				System.out.println(">>>result2:" + id);
-				houseTrade.setText(resutlt);
+				houseTrade.setText(result);
 		
 				map.put("2",id);
 			}
@@ -329,14 +329,14 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 			
 		}
 		if (3 == resultCode & 3 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:" + resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:" + result);
 				System.out.println(">>>result2:" + id);
-				houseSQM.setText(resutlt);
+				houseSQM.setText(result);
 		
 				map.put("3",id);
 			}
@@ -345,12 +345,12 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 			
 		}
 		if (4 == resultCode & 4 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
-			if (!resutlt.equals("null")) {
-				housePrice.setText(resutlt);
+			if (!result.equals("null")) {
+				housePrice.setText(result);
 				map.put("4",id);
 			}
 			

@@ -113,42 +113,42 @@ public class SaleHouseActivity extends HY_BaseEasyActivity implements ILeaseHous
 		// Each picker must return a resultCode equal to its requestCode (0 to 2). A result text of
 		// "null" leaves the label and the map entry unchanged.
 		if (0 == resultCode & 0 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:" + resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:" + result);
 				System.out.println(">>>result2:" + id);
-				houseType.setText(resutlt);
+				houseType.setText(result);
 				
 				map.put("0", id);
 			}
 			
 		}
 		if (1 == resultCode & 1 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:" + resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:" + result);
 				System.out.println(">>>result2:" + id);
-				houseArea.setText(resutlt);
+				houseArea.setText(result);
 			
 				map.put("1",id);
 			}
 			
 		}
 		if (2 == resultCode & 2 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:" + resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:" + result);
 				System.out.println(">>>result2:" + id);
-				houseCircle.setText(resutlt);
+				houseCircle.setText(result);
 		         
 				map.put("2",id);
 			}
