@@ -184,10 +184,10 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), HouseDemandAreaActivity.class);
 		if (!"".equals(map.get("0"))){
-			String areaId = map.get("0");
+			String houseTypeId = map.get("0");
 			// The floor-area picker depends on the chosen house type id, passed under the extra
 			// "houseType".
-			intent.putExtra("houseType", areaId);
+			intent.putExtra("houseType", houseTypeId);
 			startActivityForResult(intent, 3);
 		}else {
 			T.showMessage(BuyHouseActivity.this, "请先房源类型");
@@ -202,8 +202,8 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), HouseScopeActivity.class);
 		if (!"".equals(map.get("0"))){
-			String areaId = map.get("0");
-			intent.putExtra("houseType", areaId);
+			String houseTypeId = map.get("0");
+			intent.putExtra("houseType", houseTypeId);
 			intent.putExtra("price_type","3");
 			startActivityForResult(intent, 4);
 		}else {

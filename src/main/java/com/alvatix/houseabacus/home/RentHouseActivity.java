@@ -188,10 +188,10 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 		Intent intent =new Intent();
 		intent.setClass(getApplicationContext(),  HouseDemandAreaActivity.class);
 		if (!"".equals(map.get("0"))) {
-			String areaId = map.get("0");
+			String houseTypeId = map.get("0");
 			  // The house type id chosen under key "0" is passed to the area picker under the
 			  // extra name "houseType".
-			  intent.putExtra("houseType", areaId);
+			  intent.putExtra("houseType", houseTypeId);
 			startActivityForResult(intent, 3);
 		}else {
 			T.showMessage(this, "请先选择房源类型");
@@ -206,8 +206,8 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 		Intent intent =new Intent();
 		intent.setClass(getApplicationContext(),  HouseScopeActivity.class);
 		if (!"".equals(map.get("0"))) {
-			String areaId = map.get("0");
-			  intent.putExtra("houseType", areaId);
+			String houseTypeId = map.get("0");
+			  intent.putExtra("houseType", houseTypeId);
 			  intent.putExtra("price_type", "2");
 			startActivityForResult(intent, 4);
 		}else {
