@@ -283,48 +283,48 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 	@OnClick(R.id.ll_call)
 	public void ll_callClick(View v) {
 		// The popup shows the formatted number, while the confirm button dials the digits form.
-		initPopUpdate("400-0000-000");
-		popCH2.showAtLocation(v, Gravity.CENTER, 0, 0);
+		initCallPopup("400-0000-000");
+		callPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 	
-	private PopupWindow popCH2;
-	private void initPopUpdate(final String city) {
+	private PopupWindow callPopup;
+	private void initCallPopup(final String number) {
 		View v = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.popw_clear, null);
 		// A new popup is built on every tap and replaces the previous reference.
-		popCH2 = new PopupWindow(v, LayoutParams.FILL_PARENT,
+		callPopup = new PopupWindow(v, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 
 		// A background drawable is what lets a PopupWindow close on an outside touch or the back
 		// key.
-		popCH2.setBackgroundDrawable(new BitmapDrawable());
-		popCH2.setFocusable(true);
+		callPopup.setBackgroundDrawable(new BitmapDrawable());
+		callPopup.setFocusable(true);
 
 		((TextView) v.findViewById(R.id.my_dialog_title2)).setText("拨打电话");
 
 		TextView message = (TextView) v.findViewById(R.id.my_dialog_message2);
-		message.setText(city);
+		message.setText(number);
 
-		TextView sureBtn = (TextView) v.findViewById(R.id.my_dialog_ok2);
+		TextView cancelBtn = (TextView) v.findViewById(R.id.my_dialog_ok2);
 		// The button with id ok2 is labelled cancel and only closes the popup.
-		sureBtn.setText("取消");
-		sureBtn.setOnClickListener(new View.OnClickListener() {
+		cancelBtn.setText("取消");
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				popCH2.dismiss();
+				callPopup.dismiss();
 			}
 		});
 
-		TextView cancle = (TextView) v.findViewById(R.id.my_dialog_cancel2);
+		TextView callBtn = (TextView) v.findViewById(R.id.my_dialog_cancel2);
 		// The button with id cancel2 is labelled confirm and places the call.
-		cancle.setText("确定");
-		cancle.setOnClickListener(new View.OnClickListener() {
+		callBtn.setText("确定");
+		callBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Tools.callPhone(activity, "4000000000");
-				popCH2.dismiss();
+				callPopup.dismiss();
 			}
 		});
 	}

@@ -41,7 +41,7 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 	private TextView houseType,houseArea,houseTrade,houseSQM,housePrice,confirm;
 	private EditText remark_et;
 	
-	private PopupWindow popCH2;
+	private PopupWindow callPopup;
 	public RentHouseActivity() {
 		activity = this;
 		HY_R_layout_id = R.layout.activity_rent;
@@ -221,48 +221,48 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 	public void ll_callClick(View v){
 		
 		// The dialog shows the dashed form of the number, but the confirm button dials the
-		// digits-only form in initPopUpdate. Change both together.
-		initPopUpdate("400-1234-567");
-		popCH2.showAtLocation(v, Gravity.CENTER, 0, 0);
+		// digits-only form in initCallPopup. Change both together.
+		initCallPopup("400-1234-567");
+		callPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 	/**
 	 * 弹出拨打电话框
 	 * 
-	 * @param data
+	 * @param number
 	 */
-	private void initPopUpdate(final String data) {
-		// A new popup is built on every click and replaces the previous popCH2.
+	private void initCallPopup(final String number) {
+		// A new popup is built on every click and replaces the previous callPopup.
 		View view = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.popw_clear, null);
-		popCH2 = new PopupWindow(view, LayoutParams.MATCH_PARENT,
+		callPopup = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		// An empty background together with setFocusable(true) lets a touch outside or the back
 		// key dismiss the popup on older platform versions.
-		popCH2.setBackgroundDrawable(new BitmapDrawable());
-		popCH2.setFocusable(true);
+		callPopup.setBackgroundDrawable(new BitmapDrawable());
+		callPopup.setFocusable(true);
 		TextView title = (TextView) view.findViewById(R.id.my_dialog_title2);
 		title.setText("拨打电话");
 		TextView message = (TextView) view
 				.findViewById(R.id.my_dialog_message2);
-		message.setText(data);
+		message.setText(number);
 		// The view with id my_dialog_ok2 carries the cancel label and only dismisses.
 		// my_dialog_cancel2 carries the confirm label and dials.
-		TextView ok = (TextView) view.findViewById(R.id.my_dialog_ok2);
-		ok.setText("取消");
-		ok.setOnClickListener(new View.OnClickListener() {
+		TextView cancelBtn = (TextView) view.findViewById(R.id.my_dialog_ok2);
+		cancelBtn.setText("取消");
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				popCH2.dismiss();
+				callPopup.dismiss();
 			}
 		});
-		TextView cancle = (TextView) view.findViewById(R.id.my_dialog_cancel2);
-		cancle.setText("确定");
-		cancle.setOnClickListener(new View.OnClickListener() {
+		TextView callBtn = (TextView) view.findViewById(R.id.my_dialog_cancel2);
+		callBtn.setText("确定");
+		callBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				Tools.callPhone(activity, "4001234567");
-				popCH2.dismiss();
+				callPopup.dismiss();
 			}
 		});
 	}
