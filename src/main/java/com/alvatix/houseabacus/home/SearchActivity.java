@@ -60,7 +60,7 @@ public class SearchActivity extends HY_BaseEasyActivity {
     @ViewInject(R.id.tv_search_type)
     TextView tv_search_type;
     PopupWindow popWindow1;
-    ArrayList<String> dateList = new ArrayList<>();
+    ArrayList<String> history = new ArrayList<>();
     ArrayList<String> searchlist = new ArrayList<>();
     LinearLayout everything, rent, sale, layout1;
     List<SearchInfo> searchInfos = new ArrayList<>();
@@ -80,32 +80,32 @@ public class SearchActivity extends HY_BaseEasyActivity {
         //设置搜索结果最近搜索记录
         String search_record = (String) SPUtils.get(this, "search_record", "1");
         // "1" is the default returned when nothing has been saved, so history is only rebuilt once
-        // a record exists; otherwise dateList2 keeps whatever it already holds.
+        // a record exists; otherwise recentHistory keeps whatever it already holds.
         if (!search_record.equals("1")) {
             String[] split = search_record.split("-");
-            dateList.clear();
+            history.clear();
             // Walks the split record from the last entry down to index 1, so the newest entries
             // come first and split[0] is always skipped; "a-b-c" gives ["c", "b"].
             for (int i = split.length - 1; i >= 0 & i < split.length; i--) {
                 if (i >= 1) {
-                    dateList.add(split[i]);
+                    history.add(split[i]);
                 }
             }
-            dateList2.clear();
+            recentHistory.clear();
             // Caps the displayed history at the 10 newest entries; a shorter list is copied whole.
-            if (dateList.size() >= 10) {
+            if (history.size() >= 10) {
                 for (int i = 0; i < 10; i++) {
-                    dateList2.add(dateList.get(i));
+                    recentHistory.add(history.get(i));
                 }
-            } else if (dateList.size() < 10) {
-                dateList2.addAll(dateList);
+            } else if (history.size() < 10) {
+                recentHistory.addAll(history);
             }
         }
 
 
-        // A new adapter is built on every resume and reads dateList2 directly, so later changes to
+        // A new adapter is built on every resume and reads recentHistory directly, so later changes to
         // that list show up only after notifyDataSetChanged or the next resume.
-        mAdapter = new SearchAdapter(getApplicationContext(), dateList2);
+        mAdapter = new SearchAdapter(getApplicationContext(), recentHistory);
         listview.setAdapter(mAdapter);
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -113,7 +113,7 @@ public class SearchActivity extends HY_BaseEasyActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Fills the box with the tapped history entry and puts the cursor at its end so
                 // typing continues after it.
-                ed_content.setText(dateList2.get(position));
+                ed_content.setText(recentHistory.get(position));
                 ed_content.setSelection(ed_content.getText().length());
             }
         });
@@ -353,7 +353,7 @@ public class SearchActivity extends HY_BaseEasyActivity {
 
         @Override
         public Object getItem(int i) {
-            // Returns the position, not the string; callers take the text from dateList2 instead.
+            // Returns the position, not the string; callers take the text from recentHistory instead.
             return i;
         }
 
@@ -408,6 +408,6 @@ public class SearchActivity extends HY_BaseEasyActivity {
      * Field initializers run before the constructor body, so this list exists before onResume uses
      * it.
      */
-    private List<String> dateList2=new ArrayList<>();
+    private List<String> recentHistory=new ArrayList<>();
 
 }
