@@ -59,7 +59,7 @@ public class SearchActivity extends HY_BaseEasyActivity {
     SearchAdapter mAdapter;
     @ViewInject(R.id.tv_search_type)
     TextView tv_search_type;
-    PopupWindow popWindow1;
+    PopupWindow typePopup;
     ArrayList<String> history = new ArrayList<>();
     ArrayList<String> searchlist = new ArrayList<>();
     LinearLayout everything, rent, sale, layout1;
@@ -246,28 +246,28 @@ public class SearchActivity extends HY_BaseEasyActivity {
     }
 
     @OnClick(R.id.layout)
-    public void ll_house_typeClick(View view) {
+    public void searchTypeClick(View view) {
         // The popup is built on first use and then reused, so its text colors and the chosen type
         // carry over between openings.
-        if (popWindow1 == null) {
-            showpopw();
-            popWindow1.showAsDropDown(layout, 0, 0);
+        if (typePopup == null) {
+            initTypePopup();
+            typePopup.showAsDropDown(layout, 0, 0);
         } else {
-            popWindow1.showAsDropDown(layout, 0, 0);
+            typePopup.showAsDropDown(layout, 0, 0);
         }
     }
 
-    private void showpopw() {
+    private void initTypePopup() {
         //设置contentView
         View view = LayoutInflater.from(this).inflate(R.layout.pop_search, null);
         // The popup fills the screen; layout1 acts as the backdrop and closes it when tapped.
-        popWindow1 = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        typePopup = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         //使其聚集 要想监听菜单里控件的事件就必须要调用此方法
-        popWindow1.setFocusable(true);
+        typePopup.setFocusable(true);
         //设置允许在外点击消失
-        popWindow1.setOutsideTouchable(true);
+        typePopup.setOutsideTouchable(true);
         //解决背景失效问题
-        popWindow1.setBackgroundDrawable(new BitmapDrawable());
+        typePopup.setBackgroundDrawable(new BitmapDrawable());
         layout1 = (LinearLayout) view.findViewById(R.id.layout1);
         everything = (LinearLayout) view.findViewById(R.id.everything);
         rent = (LinearLayout) view.findViewById(R.id.rent);
@@ -284,7 +284,7 @@ public class SearchActivity extends HY_BaseEasyActivity {
                 tv_rent.setTextColor(getResources().getColor(R.color.TextColorGray));
                 tv_search_type.setText("不限");
                 map.put("data_type", "");
-                popWindow1.dismiss();
+                typePopup.dismiss();
             }
         });
         rent.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class SearchActivity extends HY_BaseEasyActivity {
                 tv_rent.setTextColor(getResources().getColor(R.color.greencolor));
                 tv_search_type.setText("租");
                 map.put("data_type", "2");
-                popWindow1.dismiss();
+                typePopup.dismiss();
             }
         });
         sale.setOnClickListener(new View.OnClickListener() {
@@ -306,13 +306,13 @@ public class SearchActivity extends HY_BaseEasyActivity {
                 tv_rent.setTextColor(getResources().getColor(R.color.TextColorGray));
                 tv_search_type.setText("售");
                 map.put("data_type", "3");
-                popWindow1.dismiss();
+                typePopup.dismiss();
             }
         });
         layout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow1.dismiss();
+                typePopup.dismiss();
             }
         });
 
@@ -387,11 +387,11 @@ public class SearchActivity extends HY_BaseEasyActivity {
         @Override
         public void handleMessage(Message msg) {
             for (int i = 0; i < hotSearches.size(); i++) {
-                View inflate = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_gv_kuaisubeizhu, null);
-                final TextView tv_name = (TextView) inflate.findViewById(R.id.richang_item_biaoqian);
+                View tagView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_gv_kuaisubeizhu, null);
+                final TextView tv_name = (TextView) tagView.findViewById(R.id.richang_item_biaoqian);
                 tv_name.setText(hotSearches.get(i).getTitle());
                 tv_name.setTag(false);
-                lay_recently.addView(inflate);
+                lay_recently.addView(tagView);
                 tv_name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
