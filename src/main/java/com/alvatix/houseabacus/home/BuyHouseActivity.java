@@ -107,7 +107,7 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 		params.add("remark", remark_et.getText().toString());
 		client.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int i, Header[] headers, byte[] bytes) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 				// Decoded with the platform default charset.
 				String result = new String(bytes);	
 				try {
@@ -131,7 +131,7 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 				dismissProgressDialog();
 			}
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 				T.showMessage(BuyHouseActivity.this, "服务器繁忙！");
 				dismissProgressDialog();
 			}

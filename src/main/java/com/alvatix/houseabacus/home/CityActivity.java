@@ -86,7 +86,7 @@ public class CityActivity extends HY_BaseEasyActivity {
 		showProgressDialog();
 		client.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int i, Header[] headers, byte[] bytes) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 				String result = new String(bytes);	
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -110,7 +110,7 @@ public class CityActivity extends HY_BaseEasyActivity {
 				dismissProgressDialog();
 			}
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 				T.showMessage(CityActivity.this, "服务器繁忙");
 				dismissProgressDialog();
 			}

@@ -169,12 +169,12 @@ public class EconomicCompanyListActivity extends HY_BaseEasyActivity{
         listView = (ListView) findViewById(R.id.country_lvcountry);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getBaseContext(), RecommendActivity.class);
                 // A tap returns the item's title and id under the same keys as a cancel, still
                 // with RESULT_CANCELED.
-                intent.putExtra("Resutlt", ((SortModel) adapter.getItem(i)).getTitle());
-                intent.putExtra("id", ((SortModel) adapter.getItem(i)).getId());
+                intent.putExtra("Resutlt", ((SortModel) adapter.getItem(position)).getTitle());
+                intent.putExtra("id", ((SortModel) adapter.getItem(position)).getId());
                 setResult(RESULT_CANCELED, intent);
                 finish();
             }
@@ -225,12 +225,12 @@ public class EconomicCompanyListActivity extends HY_BaseEasyActivity{
         //设置搜索监听
         filterEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Text typed before the list arrives is not applied once data loads; filtering
                 // runs only on later text changes.
                 if(dataList.size()>0){

@@ -115,7 +115,7 @@ public class HouseAreaActivity extends HY_BaseEasyActivity {
 		client.post(AppConfig.URL, params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int i, Header[] headers, byte[] bytes) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
 				String result = new String(bytes);
 
@@ -143,7 +143,7 @@ public class HouseAreaActivity extends HY_BaseEasyActivity {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes,Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] bytes,Throwable throwable) {
 				T.showMessage(HouseAreaActivity.this, "服务器繁忙！");
 				dismissProgressDialog();
 			}

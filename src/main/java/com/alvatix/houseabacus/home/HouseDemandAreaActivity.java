@@ -102,7 +102,7 @@ public class HouseDemandAreaActivity extends HY_BaseEasyActivity {
         client.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);
                 System.out.println(">>>需求面积" + str);
 
@@ -135,7 +135,7 @@ public class HouseDemandAreaActivity extends HY_BaseEasyActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 T.showMessage(HouseDemandAreaActivity.this, "服务器繁忙");
                 dismissProgressDialog();
             }

@@ -145,7 +145,7 @@ public class HouseScopeActivity extends HY_BaseEasyActivity {
         client.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);
                 System.out.println(">>>价格范围" + str);
 
@@ -177,7 +177,7 @@ public class HouseScopeActivity extends HY_BaseEasyActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 T.showMessage(HouseScopeActivity.this, "服务器繁忙");
                 dismissProgressDialog();
             }

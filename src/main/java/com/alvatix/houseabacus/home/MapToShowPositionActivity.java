@@ -177,21 +177,21 @@ public class MapToShowPositionActivity extends HY_BaseEasyActivity{
         builder.setTitle("选择地图");
         builder.setPositiveButton("百度地图",new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 openBaiduMap();
                 dialogInterface.dismiss();
             }
         } );
         builder.setNeutralButton("高德地图", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 openAmap();
                 dialogInterface.dismiss();
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });

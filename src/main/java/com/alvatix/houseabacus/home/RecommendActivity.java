@@ -91,7 +91,7 @@ public class RecommendActivity extends HY_BaseEasyActivity {
 
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // Decodes the response with the platform default charset.
                 String s = new String(bytes);
 
@@ -120,7 +120,7 @@ public class RecommendActivity extends HY_BaseEasyActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 T.showMessage(RecommendActivity.this, "服务器繁忙！");
                 // Network and HTTP failures also close the dialog.
                 dismissProgressDialog();
