@@ -103,12 +103,12 @@ public class EconomicCompanyListActivity extends HY_BaseEasyActivity{
         // throw.
         List<SortModel> sortList = new ArrayList<>();
         for(int i=0;i<dataSet.size();i++){
-            String strWord = characterParser.toPinyin(dataSet.get(i).getTitle());
+            String pinyin = characterParser.toPinyin(dataSet.get(i).getTitle());
             // Only the first pinyin character counts. A title whose pinyin starts with "b" gets
             // "B", and a leading digit or symbol falls to "#".
-            String str = strWord.substring(0, 1).toUpperCase();
-            if(str.matches("[A-Z]")){
-                dataSet.get(i).setSortLetters(str.toUpperCase());
+            String letter = pinyin.substring(0, 1).toUpperCase();
+            if(letter.matches("[A-Z]")){
+                dataSet.get(i).setSortLetters(letter.toUpperCase());
             }else{
                 dataSet.get(i).setSortLetters("#");
             }

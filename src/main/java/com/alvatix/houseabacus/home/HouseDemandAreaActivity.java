@@ -151,10 +151,10 @@ public class HouseDemandAreaActivity extends HY_BaseEasyActivity {
             public void onClick(View v) {
                 // Back returns result code 3 with the literal string "null" in both extras. This
                 // is the same shape CompleteClick sends when nothing was tapped.
-                Intent iT = new Intent(HouseDemandAreaActivity.this, RentHouseActivity.class);
-                iT.putExtra("Resutlt", "null");
-                iT.putExtra("id", "null");
-                HouseDemandAreaActivity.this.setResult(3, iT);
+                Intent intent = new Intent(HouseDemandAreaActivity.this, RentHouseActivity.class);
+                intent.putExtra("Resutlt", "null");
+                intent.putExtra("id", "null");
+                HouseDemandAreaActivity.this.setResult(3, intent);
                 finish();
             }
         });
@@ -188,12 +188,12 @@ public class HouseDemandAreaActivity extends HY_BaseEasyActivity {
             selectedId = value.get("selectedId");
         }
 
-        Intent iT = new Intent(this, RentHouseActivity.class);
-        iT.putExtra("Resutlt", selected);
-        iT.putExtra("id", selectedId );
+        Intent intent = new Intent(this, RentHouseActivity.class);
+        intent.putExtra("Resutlt", selected);
+        intent.putExtra("id", selectedId );
         // The result code 3 and the extra names "Resutlt" and "id" must match what the caller
         // reads.
-        this.setResult(3, iT);
+        this.setResult(3, intent);
         finish();
     }
 

@@ -88,12 +88,12 @@ public class HouseScopeActivity extends HY_BaseEasyActivity {
         housetype_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iT = new Intent(HouseScopeActivity.this, RentHouseActivity.class);
-                iT.putExtra("Resutlt", "null");
-                iT.putExtra("id", "null");
+                Intent intent = new Intent(HouseScopeActivity.this, RentHouseActivity.class);
+                intent.putExtra("Resutlt", "null");
+                intent.putExtra("id", "null");
                 // Back returns code 4 with the literal string "null" in both extras, the same
                 // shape CompleteClick sends when nothing was tapped.
-                HouseScopeActivity.this.setResult(4, iT);
+                HouseScopeActivity.this.setResult(4, intent);
                 finish();
             }
         });
@@ -196,12 +196,12 @@ public class HouseScopeActivity extends HY_BaseEasyActivity {
             selectedId = value.get("selectedId");
         }
 
-        Intent iT = new Intent(this, RentHouseActivity.class);
-        iT.putExtra("Resutlt", selected);
-        iT.putExtra("id", selectedId);
+        Intent intent = new Intent(this, RentHouseActivity.class);
+        intent.putExtra("Resutlt", selected);
+        intent.putExtra("id", selectedId);
         // Code 4 tells the caller this result came from the range picker, not the area picker,
         // which uses 3. The extra names must match what the caller reads.
-        this.setResult(4, iT);
+        this.setResult(4, intent);
         finish();
     }
 

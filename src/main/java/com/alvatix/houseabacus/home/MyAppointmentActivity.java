@@ -58,7 +58,7 @@ public class MyAppointmentActivity extends HY_BaseEasyActivity implements IMyApp
     private TextView date;
     private TextView time;
     private TextView remark;
-    private LinearLayout qwe;
+    private LinearLayout rootLayout;
     private MyListView1 listview;
     private MyPagerGalleryView gallery;
     private LinearLayout ovalLayout1;
@@ -107,7 +107,7 @@ public class MyAppointmentActivity extends HY_BaseEasyActivity implements IMyApp
 
         //初始化控件
         back = (LinearLayout) findViewById(R.id.back);
-        qwe = (LinearLayout) findViewById(R.id.qweqweqweqwe);
+        rootLayout = (LinearLayout) findViewById(R.id.qweqweqweqwe);
         gallery = (MyPagerGalleryView) findViewById(R.id.adgallery);
         ovalLayout1 = (LinearLayout) findViewById(R.id.ovalLayout1);
         title = (TextView) findViewById(R.id.title);

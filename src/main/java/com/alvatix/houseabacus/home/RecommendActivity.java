@@ -29,7 +29,7 @@ public class RecommendActivity extends HY_BaseEasyActivity {
 
     private EditText name;
     private EditText phone;
-    private EditText name2;
+    private EditText recommendedName;
     private EditText company;
     private EditText need;
 
@@ -50,7 +50,7 @@ public class RecommendActivity extends HY_BaseEasyActivity {
     protected void HY_init() {
         name = (EditText) findViewById(R.id.bridename1);
         phone = (EditText) findViewById(R.id.bridename);
-        name2 = (EditText) findViewById(R.id.bridename2);
+        recommendedName = (EditText) findViewById(R.id.bridename2);
         company = (EditText) findViewById(R.id.bridename3);
         need = (EditText) findViewById(R.id.edt_memo);
     }
@@ -85,7 +85,7 @@ public class RecommendActivity extends HY_BaseEasyActivity {
         params.add("recommen", (String) SPUtils.get(this, "id", "-1"));
         params.add("phone", phone.getText().toString());
         params.add("remark", need.getText().toString());
-        params.add("toUserName",name2.getText().toString());
+        params.add("toUserName",recommendedName.getText().toString());
         params.add("company", company.getText().toString());
         client.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
 
