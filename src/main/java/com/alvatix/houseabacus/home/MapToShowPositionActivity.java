@@ -128,12 +128,12 @@ public class MapToShowPositionActivity extends HY_BaseEasyActivity{
         configureLocationClient(); // 配置定位SDK参数
         locationClient.start(); // 开启定位
 
-        LatLng ll = new LatLng(Double.parseDouble(destLatitude),Double.parseDouble(destLongitude));
+        LatLng destination = new LatLng(Double.parseDouble(destLatitude),Double.parseDouble(destLongitude));
         MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(
-                new MapStatus.Builder().target(ll).zoom(14.0f).build());
+                new MapStatus.Builder().target(destination).zoom(14.0f).build());
         baiduMap.setMapStatus(update);
 
-        markerOptions = new MarkerOptions().position(ll).icon(markerIcon).zIndex(14);
+        markerOptions = new MarkerOptions().position(destination).icon(markerIcon).zIndex(14);
         marker = (Marker)(baiduMap.addOverlay(markerOptions));
 
         View view = LayoutInflater.from(this).inflate(R.layout.infowindow_layout, null);
@@ -199,10 +199,9 @@ public class MapToShowPositionActivity extends HY_BaseEasyActivity{
     }
 
     // 通过包管理器判断应用是否已安装
-    private boolean isAppInstalled(String uri){
-        // The argument is a package name.
+    private boolean isAppInstalled(String packageName){
         try {
-            getPackageManager().getPackageInfo(uri, 0);
+            getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
