@@ -107,7 +107,7 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 		params.add("remark", remark_et.getText().toString());
 		client.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int i, Header[] headers, byte[] bytes) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 				// Decoded with the platform default charset.
 				String result = new String(bytes);	
 				try {
@@ -131,7 +131,7 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 				dismissProgressDialog();
 			}
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 				T.showMessage(BuyHouseActivity.this, "服务器繁忙！");
 				dismissProgressDialog();
 			}
@@ -184,10 +184,10 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), HouseDemandAreaActivity.class);
 		if (!"".equals(map.get("0"))){
-			String areaId = map.get("0");
+			String houseTypeId = map.get("0");
 			// The floor-area picker depends on the chosen house type id, passed under the extra
 			// "houseType".
-			intent.putExtra("houseType", areaId);
+			intent.putExtra("houseType", houseTypeId);
 			startActivityForResult(intent, 3);
 		}else {
 			T.showMessage(BuyHouseActivity.this, "请先房源类型");
@@ -202,8 +202,8 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), HouseScopeActivity.class);
 		if (!"".equals(map.get("0"))){
-			String areaId = map.get("0");
-			intent.putExtra("houseType", areaId);
+			String houseTypeId = map.get("0");
+			intent.putExtra("houseType", houseTypeId);
 			intent.putExtra("price_type","3");
 			startActivityForResult(intent, 4);
 		}else {
@@ -219,62 +219,62 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 		// A result is accepted only when the picker returns the same code it was started with.
 		// Otherwise the selection is ignored.
 		if (resultCode == 0 & requestCode == 0 && data != null) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			// Pickers send the string "null" on back or with no selection. In that case the
 			// previous label and id are kept.
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:"+resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:"+result);
 				System.out.println(">>>result2:"+id);
-				houseType.setText(resutlt);
+				houseType.setText(result);
 				map.put("0",id);
 			}
 		}
 
 		if (1 == resultCode & 1 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:"+resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:"+result);
 				System.out.println(">>>result2:"+id);
-				houseArea.setText(resutlt);
+				houseArea.setText(result);
 				map.put("1",id);
 			}
 		}
 
 		if (2 == resultCode & 2 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:"+resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:"+result);
 				System.out.println(">>>result2:"+id);
-				houseTrade.setText(resutlt);
+				houseTrade.setText(result);
 				map.put("2",id);
 			}
 		}
 
 		if (3 == resultCode & 3 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:"+resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:"+result);
 				System.out.println(">>>result2:"+id);
-				houseSQM.setText(resutlt);
+				houseSQM.setText(result);
 				map.put("3",id);
 			}
 		}
 
 		if (4 == resultCode & 4 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:"+resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:"+result);
 				System.out.println(">>>result2:"+id);
-				housePrice.setText(resutlt);
+				housePrice.setText(result);
 				map.put("4",id);
 			}
 		}
@@ -283,48 +283,48 @@ public class BuyHouseActivity extends HY_BaseEasyActivity {
 	@OnClick(R.id.ll_call)
 	public void ll_callClick(View v) {
 		// The popup shows the formatted number, while the confirm button dials the digits form.
-		initPopUpdate("400-0000-000");
-		popCH2.showAtLocation(v, Gravity.CENTER, 0, 0);
+		initCallPopup("400-0000-000");
+		callPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 	
-	private PopupWindow popCH2;
-	private void initPopUpdate(final String city) {
+	private PopupWindow callPopup;
+	private void initCallPopup(final String number) {
 		View v = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.popw_clear, null);
 		// A new popup is built on every tap and replaces the previous reference.
-		popCH2 = new PopupWindow(v, LayoutParams.FILL_PARENT,
+		callPopup = new PopupWindow(v, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 
 		// A background drawable is what lets a PopupWindow close on an outside touch or the back
 		// key.
-		popCH2.setBackgroundDrawable(new BitmapDrawable());
-		popCH2.setFocusable(true);
+		callPopup.setBackgroundDrawable(new BitmapDrawable());
+		callPopup.setFocusable(true);
 
 		((TextView) v.findViewById(R.id.my_dialog_title2)).setText("拨打电话");
 
 		TextView message = (TextView) v.findViewById(R.id.my_dialog_message2);
-		message.setText(city);
+		message.setText(number);
 
-		TextView sureBtn = (TextView) v.findViewById(R.id.my_dialog_ok2);
+		TextView cancelBtn = (TextView) v.findViewById(R.id.my_dialog_ok2);
 		// The button with id ok2 is labelled cancel and only closes the popup.
-		sureBtn.setText("取消");
-		sureBtn.setOnClickListener(new View.OnClickListener() {
+		cancelBtn.setText("取消");
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				popCH2.dismiss();
+				callPopup.dismiss();
 			}
 		});
 
-		TextView cancle = (TextView) v.findViewById(R.id.my_dialog_cancel2);
+		TextView callBtn = (TextView) v.findViewById(R.id.my_dialog_cancel2);
 		// The button with id cancel2 is labelled confirm and places the call.
-		cancle.setText("确定");
-		cancle.setOnClickListener(new View.OnClickListener() {
+		callBtn.setText("确定");
+		callBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Tools.callPhone(activity, "4000000000");
-				popCH2.dismiss();
+				callPopup.dismiss();
 			}
 		});
 	}

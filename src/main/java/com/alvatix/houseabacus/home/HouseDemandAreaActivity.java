@@ -102,7 +102,7 @@ public class HouseDemandAreaActivity extends HY_BaseEasyActivity {
         client.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);
                 System.out.println(">>>需求面积" + str);
 
@@ -135,7 +135,7 @@ public class HouseDemandAreaActivity extends HY_BaseEasyActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 T.showMessage(HouseDemandAreaActivity.this, "服务器繁忙");
                 dismissProgressDialog();
             }
@@ -151,10 +151,10 @@ public class HouseDemandAreaActivity extends HY_BaseEasyActivity {
             public void onClick(View v) {
                 // Back returns result code 3 with the literal string "null" in both extras. This
                 // is the same shape CompleteClick sends when nothing was tapped.
-                Intent iT = new Intent(HouseDemandAreaActivity.this, RentHouseActivity.class);
-                iT.putExtra("Resutlt", "null");
-                iT.putExtra("id", "null");
-                HouseDemandAreaActivity.this.setResult(3, iT);
+                Intent intent = new Intent(HouseDemandAreaActivity.this, RentHouseActivity.class);
+                intent.putExtra("Resutlt", "null");
+                intent.putExtra("id", "null");
+                HouseDemandAreaActivity.this.setResult(3, intent);
                 finish();
             }
         });
@@ -188,12 +188,12 @@ public class HouseDemandAreaActivity extends HY_BaseEasyActivity {
             selectedId = value.get("selectedId");
         }
 
-        Intent iT = new Intent(this, RentHouseActivity.class);
-        iT.putExtra("Resutlt", selected);
-        iT.putExtra("id", selectedId );
+        Intent intent = new Intent(this, RentHouseActivity.class);
+        intent.putExtra("Resutlt", selected);
+        intent.putExtra("id", selectedId );
         // The result code 3 and the extra names "Resutlt" and "id" must match what the caller
         // reads.
-        this.setResult(3, iT);
+        this.setResult(3, intent);
         finish();
     }
 

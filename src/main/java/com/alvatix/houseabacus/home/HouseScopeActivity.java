@@ -88,12 +88,12 @@ public class HouseScopeActivity extends HY_BaseEasyActivity {
         housetype_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iT = new Intent(HouseScopeActivity.this, RentHouseActivity.class);
-                iT.putExtra("Resutlt", "null");
-                iT.putExtra("id", "null");
+                Intent intent = new Intent(HouseScopeActivity.this, RentHouseActivity.class);
+                intent.putExtra("Resutlt", "null");
+                intent.putExtra("id", "null");
                 // Back returns code 4 with the literal string "null" in both extras, the same
                 // shape CompleteClick sends when nothing was tapped.
-                HouseScopeActivity.this.setResult(4, iT);
+                HouseScopeActivity.this.setResult(4, intent);
                 finish();
             }
         });
@@ -145,7 +145,7 @@ public class HouseScopeActivity extends HY_BaseEasyActivity {
         client.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);
                 System.out.println(">>>价格范围" + str);
 
@@ -177,7 +177,7 @@ public class HouseScopeActivity extends HY_BaseEasyActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 T.showMessage(HouseScopeActivity.this, "服务器繁忙");
                 dismissProgressDialog();
             }
@@ -196,12 +196,12 @@ public class HouseScopeActivity extends HY_BaseEasyActivity {
             selectedId = value.get("selectedId");
         }
 
-        Intent iT = new Intent(this, RentHouseActivity.class);
-        iT.putExtra("Resutlt", selected);
-        iT.putExtra("id", selectedId);
+        Intent intent = new Intent(this, RentHouseActivity.class);
+        intent.putExtra("Resutlt", selected);
+        intent.putExtra("id", selectedId);
         // Code 4 tells the caller this result came from the range picker, not the area picker,
         // which uses 3. The extra names must match what the caller reads.
-        this.setResult(4, iT);
+        this.setResult(4, intent);
         finish();
     }
 

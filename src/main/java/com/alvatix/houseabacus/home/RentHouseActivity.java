@@ -41,7 +41,7 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 	private TextView houseType,houseArea,houseTrade,houseSQM,housePrice,confirm;
 	private EditText remark_et;
 	
-	private PopupWindow popCH2;
+	private PopupWindow callPopup;
 	public RentHouseActivity() {
 		activity = this;
 		HY_R_layout_id = R.layout.activity_rent;
@@ -188,10 +188,10 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 		Intent intent =new Intent();
 		intent.setClass(getApplicationContext(),  HouseDemandAreaActivity.class);
 		if (!"".equals(map.get("0"))) {
-			String areaId = map.get("0");
+			String houseTypeId = map.get("0");
 			  // The house type id chosen under key "0" is passed to the area picker under the
 			  // extra name "houseType".
-			  intent.putExtra("houseType", areaId);
+			  intent.putExtra("houseType", houseTypeId);
 			startActivityForResult(intent, 3);
 		}else {
 			T.showMessage(this, "请先选择房源类型");
@@ -206,8 +206,8 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 		Intent intent =new Intent();
 		intent.setClass(getApplicationContext(),  HouseScopeActivity.class);
 		if (!"".equals(map.get("0"))) {
-			String areaId = map.get("0");
-			  intent.putExtra("houseType", areaId);
+			String houseTypeId = map.get("0");
+			  intent.putExtra("houseType", houseTypeId);
 			  intent.putExtra("price_type", "2");
 			startActivityForResult(intent, 4);
 		}else {
@@ -221,48 +221,48 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 	public void ll_callClick(View v){
 		
 		// The dialog shows the dashed form of the number, but the confirm button dials the
-		// digits-only form in initPopUpdate. Change both together.
-		initPopUpdate("400-1234-567");
-		popCH2.showAtLocation(v, Gravity.CENTER, 0, 0);
+		// digits-only form in initCallPopup. Change both together.
+		initCallPopup("400-1234-567");
+		callPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 	/**
 	 * 弹出拨打电话框
 	 * 
-	 * @param data
+	 * @param number
 	 */
-	private void initPopUpdate(final String data) {
-		// A new popup is built on every click and replaces the previous popCH2.
+	private void initCallPopup(final String number) {
+		// A new popup is built on every click and replaces the previous callPopup.
 		View view = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.popw_clear, null);
-		popCH2 = new PopupWindow(view, LayoutParams.MATCH_PARENT,
+		callPopup = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		// An empty background together with setFocusable(true) lets a touch outside or the back
 		// key dismiss the popup on older platform versions.
-		popCH2.setBackgroundDrawable(new BitmapDrawable());
-		popCH2.setFocusable(true);
+		callPopup.setBackgroundDrawable(new BitmapDrawable());
+		callPopup.setFocusable(true);
 		TextView title = (TextView) view.findViewById(R.id.my_dialog_title2);
 		title.setText("拨打电话");
 		TextView message = (TextView) view
 				.findViewById(R.id.my_dialog_message2);
-		message.setText(data);
+		message.setText(number);
 		// The view with id my_dialog_ok2 carries the cancel label and only dismisses.
 		// my_dialog_cancel2 carries the confirm label and dials.
-		TextView ok = (TextView) view.findViewById(R.id.my_dialog_ok2);
-		ok.setText("取消");
-		ok.setOnClickListener(new View.OnClickListener() {
+		TextView cancelBtn = (TextView) view.findViewById(R.id.my_dialog_ok2);
+		cancelBtn.setText("取消");
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				popCH2.dismiss();
+				callPopup.dismiss();
 			}
 		});
-		TextView cancle = (TextView) view.findViewById(R.id.my_dialog_cancel2);
-		cancle.setText("确定");
-		cancle.setOnClickListener(new View.OnClickListener() {
+		TextView callBtn = (TextView) view.findViewById(R.id.my_dialog_cancel2);
+		callBtn.setText("确定");
+		callBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				Tools.callPhone(activity, "4001234567");
-				popCH2.dismiss();
+				callPopup.dismiss();
 			}
 		});
 	}
@@ -281,30 +281,30 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 		// Each picker must return a resultCode equal to its requestCode (0 to 4), or its result is
 		// ignored. Both sides of & are plain comparisons, so it behaves like &&.
 		if (0 == resultCode & 0 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
 			// A result text of the literal "null" means nothing was picked, so the label and the
 			// map entry keep their previous values.
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:" + resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:" + result);
 				System.out.println(">>>result2:" + id);
-				houseType.setText(resutlt);
+				houseType.setText(result);
 				
 				map.put("0", id);
 			}
 			
 		}
 		if (1 == resultCode & 1 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>区result:" + resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>区result:" + result);
 				System.out.println(">>>result2:" + id);
-				houseArea.setText(resutlt);
+				houseArea.setText(result);
 			
 				map.put("1",id);
 			}
@@ -313,14 +313,14 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 		
 		
 		if (2 == resultCode & 2 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:" + resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:" + result);
 				System.out.println(">>>result2:" + id);
-				houseTrade.setText(resutlt);
+				houseTrade.setText(result);
 		
 				map.put("2",id);
 			}
@@ -329,14 +329,14 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 			
 		}
 		if (3 == resultCode & 3 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
-			if (!resutlt.equals("null")) {
-				System.out.println(">>>result:" + resutlt);
+			if (!result.equals("null")) {
+				System.out.println(">>>result:" + result);
 				System.out.println(">>>result2:" + id);
-				houseSQM.setText(resutlt);
+				houseSQM.setText(result);
 		
 				map.put("3",id);
 			}
@@ -345,12 +345,12 @@ public class RentHouseActivity extends HY_BaseEasyActivity{
 			
 		}
 		if (4 == resultCode & 4 == requestCode) {
-			String resutlt = data.getStringExtra("Resutlt");
+			String result = data.getStringExtra("Resutlt");
 			String id = data.getStringExtra("id");
 			
 		
-			if (!resutlt.equals("null")) {
-				housePrice.setText(resutlt);
+			if (!result.equals("null")) {
+				housePrice.setText(result);
 				map.put("4",id);
 			}
 			

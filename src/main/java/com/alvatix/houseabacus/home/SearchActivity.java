@@ -59,8 +59,8 @@ public class SearchActivity extends HY_BaseEasyActivity {
     SearchAdapter mAdapter;
     @ViewInject(R.id.tv_search_type)
     TextView tv_search_type;
-    PopupWindow popWindow1;
-    ArrayList<String> dateList = new ArrayList<>();
+    PopupWindow typePopup;
+    ArrayList<String> history = new ArrayList<>();
     ArrayList<String> searchlist = new ArrayList<>();
     LinearLayout everything, rent, sale, layout1;
     List<SearchInfo> searchInfos = new ArrayList<>();
@@ -80,32 +80,32 @@ public class SearchActivity extends HY_BaseEasyActivity {
         //设置搜索结果最近搜索记录
         String search_record = (String) SPUtils.get(this, "search_record", "1");
         // "1" is the default returned when nothing has been saved, so history is only rebuilt once
-        // a record exists; otherwise dateList2 keeps whatever it already holds.
+        // a record exists; otherwise recentHistory keeps whatever it already holds.
         if (!search_record.equals("1")) {
             String[] split = search_record.split("-");
-            dateList.clear();
+            history.clear();
             // Walks the split record from the last entry down to index 1, so the newest entries
             // come first and split[0] is always skipped; "a-b-c" gives ["c", "b"].
             for (int i = split.length - 1; i >= 0 & i < split.length; i--) {
                 if (i >= 1) {
-                    dateList.add(split[i]);
+                    history.add(split[i]);
                 }
             }
-            dateList2.clear();
+            recentHistory.clear();
             // Caps the displayed history at the 10 newest entries; a shorter list is copied whole.
-            if (dateList.size() >= 10) {
+            if (history.size() >= 10) {
                 for (int i = 0; i < 10; i++) {
-                    dateList2.add(dateList.get(i));
+                    recentHistory.add(history.get(i));
                 }
-            } else if (dateList.size() < 10) {
-                dateList2.addAll(dateList);
+            } else if (history.size() < 10) {
+                recentHistory.addAll(history);
             }
         }
 
 
-        // A new adapter is built on every resume and reads dateList2 directly, so later changes to
+        // A new adapter is built on every resume and reads recentHistory directly, so later changes to
         // that list show up only after notifyDataSetChanged or the next resume.
-        mAdapter = new SearchAdapter(getApplicationContext(), dateList2);
+        mAdapter = new SearchAdapter(getApplicationContext(), recentHistory);
         listview.setAdapter(mAdapter);
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -113,7 +113,7 @@ public class SearchActivity extends HY_BaseEasyActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Fills the box with the tapped history entry and puts the cursor at its end so
                 // typing continues after it.
-                ed_content.setText(dateList2.get(position));
+                ed_content.setText(recentHistory.get(position));
                 ed_content.setSelection(ed_content.getText().length());
             }
         });
@@ -246,28 +246,28 @@ public class SearchActivity extends HY_BaseEasyActivity {
     }
 
     @OnClick(R.id.layout)
-    public void ll_house_typeClick(View view) {
+    public void searchTypeClick(View view) {
         // The popup is built on first use and then reused, so its text colors and the chosen type
         // carry over between openings.
-        if (popWindow1 == null) {
-            showpopw();
-            popWindow1.showAsDropDown(layout, 0, 0);
+        if (typePopup == null) {
+            initTypePopup();
+            typePopup.showAsDropDown(layout, 0, 0);
         } else {
-            popWindow1.showAsDropDown(layout, 0, 0);
+            typePopup.showAsDropDown(layout, 0, 0);
         }
     }
 
-    private void showpopw() {
+    private void initTypePopup() {
         //设置contentView
         View view = LayoutInflater.from(this).inflate(R.layout.pop_search, null);
         // The popup fills the screen; layout1 acts as the backdrop and closes it when tapped.
-        popWindow1 = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        typePopup = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         //使其聚集 要想监听菜单里控件的事件就必须要调用此方法
-        popWindow1.setFocusable(true);
+        typePopup.setFocusable(true);
         //设置允许在外点击消失
-        popWindow1.setOutsideTouchable(true);
+        typePopup.setOutsideTouchable(true);
         //解决背景失效问题
-        popWindow1.setBackgroundDrawable(new BitmapDrawable());
+        typePopup.setBackgroundDrawable(new BitmapDrawable());
         layout1 = (LinearLayout) view.findViewById(R.id.layout1);
         everything = (LinearLayout) view.findViewById(R.id.everything);
         rent = (LinearLayout) view.findViewById(R.id.rent);
@@ -284,7 +284,7 @@ public class SearchActivity extends HY_BaseEasyActivity {
                 tv_rent.setTextColor(getResources().getColor(R.color.TextColorGray));
                 tv_search_type.setText("不限");
                 map.put("data_type", "");
-                popWindow1.dismiss();
+                typePopup.dismiss();
             }
         });
         rent.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class SearchActivity extends HY_BaseEasyActivity {
                 tv_rent.setTextColor(getResources().getColor(R.color.greencolor));
                 tv_search_type.setText("租");
                 map.put("data_type", "2");
-                popWindow1.dismiss();
+                typePopup.dismiss();
             }
         });
         sale.setOnClickListener(new View.OnClickListener() {
@@ -306,13 +306,13 @@ public class SearchActivity extends HY_BaseEasyActivity {
                 tv_rent.setTextColor(getResources().getColor(R.color.TextColorGray));
                 tv_search_type.setText("售");
                 map.put("data_type", "3");
-                popWindow1.dismiss();
+                typePopup.dismiss();
             }
         });
         layout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow1.dismiss();
+                typePopup.dismiss();
             }
         });
 
@@ -352,14 +352,14 @@ public class SearchActivity extends HY_BaseEasyActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            // Returns the position, not the string; callers take the text from dateList2 instead.
-            return i;
+        public Object getItem(int position) {
+            // Returns the position, not the string; callers take the text from recentHistory instead.
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -387,11 +387,11 @@ public class SearchActivity extends HY_BaseEasyActivity {
         @Override
         public void handleMessage(Message msg) {
             for (int i = 0; i < hotSearches.size(); i++) {
-                View inflate = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_gv_kuaisubeizhu, null);
-                final TextView tv_name = (TextView) inflate.findViewById(R.id.richang_item_biaoqian);
+                View tagView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_gv_kuaisubeizhu, null);
+                final TextView tv_name = (TextView) tagView.findViewById(R.id.richang_item_biaoqian);
                 tv_name.setText(hotSearches.get(i).getTitle());
                 tv_name.setTag(false);
-                lay_recently.addView(inflate);
+                lay_recently.addView(tagView);
                 tv_name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -408,6 +408,6 @@ public class SearchActivity extends HY_BaseEasyActivity {
      * Field initializers run before the constructor body, so this list exists before onResume uses
      * it.
      */
-    private List<String> dateList2=new ArrayList<>();
+    private List<String> recentHistory=new ArrayList<>();
 
 }
