@@ -718,11 +718,11 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 	}
 
 	/**
-	 * These literal ids are matched against R.id constants in the switch below; a tap only does
-	 * something if its id equals R.id.ll_area, ll_size, ll_price or ll_sort.
+	 * The switch below acts on ll_area, ll_size, ll_price and ll_sort; a tap on chiose_condition
+	 * runs only the lines before it.
 	 */
-	@OnClick({ 2131427473, 2131427476, 2131427415, 2131427496,
-			2131427501 })
+	@OnClick({ R.id.ll_area, R.id.ll_price, R.id.chiose_condition, R.id.ll_size,
+			R.id.ll_sort })
 	public void onClick(View v) {
 		tv_area.setTextColor(Color.parseColor("#9B9B9B"));
 		img_area.setImageResource(R.drawable.shaixuan_icon_sanjiaohui);
