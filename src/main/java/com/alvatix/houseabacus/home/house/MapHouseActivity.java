@@ -592,9 +592,8 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
         if (null == textView2) {
             textView2 = new TextView(this);
               textView2.setGravity(Gravity.CENTER);
-            // -2 is WRAP_CONTENT for both width and height. The view is built once and reused for
-            // every marker after that.
-            textView2.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            // The view is built once and reused for every marker after that.
+            textView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
               textView2.setBackgroundResource(R.drawable.map_tv_bg);
             textView2.setTextColor(getResources().getColor(
                   android.R.color.white));
