@@ -129,18 +129,18 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 	List<HouseDemandArea> houseDemandAreas = new ArrayList<>();
 	List<HouseDemandArea> houseDemandprice = new ArrayList<>();
 
-	private TabPresenter mapPresenter = new TabPresenter(this);
+	private TabPresenter tabPresenter = new TabPresenter(this);
 
-	ArrayList<String> dateList2 = new ArrayList<String>();
+	ArrayList<String> dropdownItems = new ArrayList<String>();
 
 	List<HouseActivityInfo> houseActivityInfos = new ArrayList<HouseActivityInfo>();
 
 	List<HouseActivityInfo> temp = new ArrayList<>();
 
-	boolean isClick = false;
-	boolean isClick1 = false;
-	boolean isClick2 = false;
-	boolean isClick3 = false;
+	boolean areaShown = false;
+	boolean sizeShown = false;
+	boolean priceShown = false;
+	boolean sortShown = false;
 	boolean PareClick = false;
 	int select = 0;
 
@@ -163,7 +163,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 		RelativeLayout it_lay_click;
 	}
 
-	AreaAdapter Adapter;
+	AreaAdapter areaAdapter;
 
 	String type = "";
 
@@ -199,18 +199,18 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Adapter.setSelect(position);
+				areaAdapter.setSelect(position);
 
 				// "class" is set to mianji, jiage or paixu when the matching dropdown is filled.
 				// It must be set before any row here is tapped, and position indexes the list that
-				// filled dateList2, in the same order.
+				// filled dropdownItems, in the same order.
 				if (map.get("class").equals("mianji")) {
-					isClick1 = false;
+					sizeShown = false;
 					map.put("demandAreaId", houseDemandAreas.get(position)
 							.getId());
 					page = 1;
 					houseActivityInfos.clear();
-					if (type123 != 0) {
+					if (adType != 0) {
 						getAdvertisement(page);
 					} else {
 						getListViewData(page);
@@ -218,12 +218,12 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 
 				}
 				if (map.get("class").equals("jiage")) {
-					isClick2 = false;
+					priceShown = false;
 					map.put("priceId", houseDemandprice.get(position).getId());
 
 					page = 1;
 					houseActivityInfos.clear();
-					if (type123 != 0) {
+					if (adType != 0) {
 						getAdvertisement(page);
 					} else {
 						getListViewData(page);
@@ -231,13 +231,13 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 
 				}
 				if (map.get("class").equals("paixu")) {
-					isClick3 = false;
+					sortShown = false;
 					if (position == 0) {
 						map.put("sortId", "p");
 
 						page = 1;
 						houseActivityInfos.clear();
-						if (type123 != 0) {
+						if (adType != 0) {
 							getAdvertisement(page);
 						} else {
 							getListViewData(page);
@@ -248,7 +248,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 
 						page = 1;
 						houseActivityInfos.clear();
-						if (type123 != 0) {
+						if (adType != 0) {
 							getAdvertisement(page);
 						} else {
 							getListViewData(page);
@@ -268,7 +268,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 
 	private double maxPage;
 
-	private int type123;
+	private int adType;
 
 	@ViewInject(R.id.lin_bar)
 	private LinearLayout lin_bar;
@@ -280,14 +280,14 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 	protected void HY_init() {
 		// A non-zero "class" extra sends every fetch through getAdvertisement (POST); 0 uses
 		// getHouselist (GET).
-		type123 = getIntent().getIntExtra("class", 0);
-		if (4 == type123) {
+		adType = getIntent().getIntExtra("class", 0);
+		if (4 == adType) {
 			lin_bar.setVisibility(View.GONE);
 		}
 
-		Log.i(TAG, "onCreate type123: " + type123);
+		Log.i(TAG, "onCreate type123: " + adType);
 
-		Adapter = new AreaAdapter(activity, dateList2);
+		areaAdapter = new AreaAdapter(activity, dropdownItems);
 
 		initview();
 
@@ -302,7 +302,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 		map.put("price_zu_shou", "2");
 
 		page = 1;
-		if (type123 != 0) {
+		if (adType != 0) {
 			getAdvertisement(page);
 		} else {
 			getListViewData(page);
@@ -318,7 +318,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 						isReLoad = true;
 						page = 1;
 						houseActivityInfos.clear();
-						if (type123 != 0) {
+						if (adType != 0) {
 							getAdvertisement(page);
 						} else {
 							getListViewData(page);
@@ -349,7 +349,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 								pulltorefresh.onFooterRefreshComplete();
 							}
 						} else {
-							if (type123 != 0) {
+							if (adType != 0) {
 								Log.i(TAG, "请求数据进入的是getAdvertisement方法");
 								getAdvertisement(page);
 							} else {
@@ -397,7 +397,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 					int position, long id) {
 				Log.i("test", "are2:" + position + ";arg3:" + id);
 
-				isClick = false;
+				areaShown = false;
 
 				// Row 0 is the "不限" row that subList does not contain, so row n maps to
 				// houseTrades[n - 1]. The two lists line up because subList is built from
@@ -413,7 +413,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 				}
 				 page = 1;
 					houseActivityInfos.clear();
-					if (type123 != 0) {
+					if (adType != 0) {
 						getAdvertisement(page);
 					} else {
 						getListViewData(page);
@@ -432,7 +432,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 		AsyncHttpClient ahc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("op", "getAdvertisement");
-		params.put("type", type123);
+		params.put("type", adType);
 		params.put("datatype", map.get("data_type"));
 		params.put("pageNum", page);
 		params.put("pageSize", 10);
@@ -454,7 +454,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				getDataSuccesss(responseBody);
+				getDataSuccess(responseBody);
 			}
 
 			@Override
@@ -466,7 +466,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 
 	}
 
-	private void getDataSuccesss(byte[] responseBody) {
+	private void getDataSuccess(byte[] responseBody) {
 		if (pulltorefresh != null) {
 			pulltorefresh.onHeaderRefreshComplete();
 			pulltorefresh.onFooterRefreshComplete();
@@ -560,7 +560,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 
 	private void getListViewData(int page) {
 		// Only this path shows the progress dialog, but both fetch paths dismiss it in
-		// getDataSuccesss or getDataFail.
+		// getDataSuccess or getDataFail.
 		showProgressDialog();
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -599,7 +599,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 								  byte[] responseBody) {
-				getDataSuccesss(responseBody);
+				getDataSuccess(responseBody);
 			}
 
 			@Override
@@ -669,16 +669,16 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 
 			page = 1;
 			houseActivityInfos.clear();
-			if (type123 != 0) {
+			if (adType != 0) {
 				getAdvertisement(page);
 			} else {
 				getListViewData(page);
 			}
 
-			isClick = false;
-			isClick1 = false;
-			isClick2 = false;
-			isClick3 = false;
+			areaShown = false;
+			sizeShown = false;
+			priceShown = false;
+			sortShown = false;
 			list_area.setVisibility(View.GONE);
 			area.setVisibility(View.GONE);
 
@@ -694,16 +694,16 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 
 			page = 1;
 			houseActivityInfos.clear();
-			if (type123 != 0) {
+			if (adType != 0) {
 				getAdvertisement(page);
 			} else {
 				getListViewData(page);
 			}
 
-			isClick = false;
-			isClick1 = false;
-			isClick2 = false;
-			isClick3 = false;
+			areaShown = false;
+			sizeShown = false;
+			priceShown = false;
+			sortShown = false;
 			list_area.setVisibility(View.GONE);
 			area.setVisibility(View.GONE);
 
@@ -732,101 +732,100 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 		img_price.setImageResource(R.drawable.shaixuan_icon_sanjiaohui);
 		tv_sort.setTextColor(Color.parseColor("#9B9B9B"));
 		img_sort.setImageResource(R.drawable.shaixuan_icon_sanjiaohui);
-		// A fresh AreaAdapter over the shared dateList2 is installed on every tap. showHouseArea
+		// A fresh AreaAdapter over the shared dropdownItems is installed on every tap. showHouseArea
 		// and showHousePrice then call initData on whichever instance is current when they run.
-		Adapter = new AreaAdapter(activity, dateList2);
-		list_area.setAdapter(Adapter);
+		areaAdapter = new AreaAdapter(activity, dropdownItems);
+		list_area.setAdapter(areaAdapter);
 		switch (v.getId()) {
 		case R.id.ll_area:
 			dataList.clear();
-			mapPresenter.getRegion();
+			tabPresenter.getRegion();
 			tv_area.setTextColor(Color.parseColor("#27afc9"));
 			img_area.setImageResource(R.drawable.sousuo_icon_xiajiantou);
 			list_area.setVisibility(View.GONE);
-			isClick1 = false;
-			isClick2 = false;
-			isClick3 = false;
+			sizeShown = false;
+			priceShown = false;
+			sortShown = false;
 
 			adapter = new BusinessLocation_Adapter();
 			childAdapter = new BusinessLocationChlid_Adapter();
 			list.setAdapter(adapter);
 			childList.setAdapter(childAdapter);
 
-			// isClick tracks the region panel, and isClick1, isClick2 and isClick3 track the size,
-			// price and sort dropdowns. Opening one resets the others so their next tap opens them
-			// again.
-			if (isClick) {
+			// Opening one panel or dropdown resets the shown flags of the others so their next tap
+			// opens them again.
+			if (areaShown) {
 				area.setVisibility(View.GONE);
-				isClick = false;
+				areaShown = false;
 			} else {
 				area.setVisibility(View.VISIBLE);
-				isClick = true;
+				areaShown = true;
 			}
 			break;
 		case R.id.ll_size:
 			// Clear and redraw now so old ranges disappear before the range lookup answers.
-			// showHouseArea appends to dateList2 and relies on it being empty here.
-			dateList2.clear();
-			Adapter.notifyDataSetChanged();
-			mapPresenter.getHouseArea(map.get("typeId"));
+			// showHouseArea appends to dropdownItems and relies on it being empty here.
+			dropdownItems.clear();
+			areaAdapter.notifyDataSetChanged();
+			tabPresenter.getHouseArea(map.get("typeId"));
 
 			tv_size.setTextColor(Color.parseColor("#27afc9"));
 			img_size.setImageResource(R.drawable.sousuo_icon_xiajiantou);
 			area.setVisibility(View.GONE);
-			isClick = false;
-			isClick2 = false;
-			isClick3 = false;
-			if (isClick1) {
+			areaShown = false;
+			priceShown = false;
+			sortShown = false;
+			if (sizeShown) {
 				list_area.setVisibility(View.GONE);
-				isClick1 = false;
+				sizeShown = false;
 			} else {
 				list_area.setVisibility(View.VISIBLE);
-				isClick1 = true;
+				sizeShown = true;
 			}
 			break;
 
 		case R.id.ll_price:
 
-			dateList2.clear();
-			Adapter.notifyDataSetChanged();
-			mapPresenter.getHousePrice(map.get("typeId"),
+			dropdownItems.clear();
+			areaAdapter.notifyDataSetChanged();
+			tabPresenter.getHousePrice(map.get("typeId"),
 					map.get("price_zu_shou"));
 
 			tv_price.setTextColor(Color.parseColor("#27afc9"));
 			img_price.setImageResource(R.drawable.sousuo_icon_xiajiantou);
-			isClick1 = false;
-			isClick = false;
-			isClick3 = false;
+			sizeShown = false;
+			areaShown = false;
+			sortShown = false;
 			area.setVisibility(View.GONE);
-			if (isClick2) {
+			if (priceShown) {
 				list_area.setVisibility(View.GONE);
-				isClick2 = false;
+				priceShown = false;
 			} else {
 				list_area.setVisibility(View.VISIBLE);
-				isClick2 = true;
+				priceShown = true;
 			}
 
 			break;
 		case R.id.ll_sort:
 			tv_sort.setTextColor(Color.parseColor("#27afc9"));
 			img_sort.setImageResource(R.drawable.sousuo_icon_xiajiantou);
-			isClick1 = false;
-			isClick2 = false;
-			isClick = false;
+			sizeShown = false;
+			priceShown = false;
+			areaShown = false;
 			area.setVisibility(View.GONE);
-			dateList2.clear();
-			dateList2.add("价格排序");
-			dateList2.add("距离排序");
+			dropdownItems.clear();
+			dropdownItems.add("价格排序");
+			dropdownItems.add("距离排序");
 
-			Adapter.initData(dateList2);
+			areaAdapter.initData(dropdownItems);
 
 			map.put("class", "paixu");
-			if (isClick3) {
+			if (sortShown) {
 				list_area.setVisibility(View.GONE);
-				isClick3 = false;
+				sortShown = false;
 			} else {
 				list_area.setVisibility(View.VISIBLE);
-				isClick3 = true;
+				sortShown = true;
 			}
 		// The ll_sort case reaches here without a break and ends at this break.
 		default:
@@ -859,9 +858,9 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 		this.houseDemandAreas = houseDemandAreas;// 面积区间
 
 		for (int n = 0; n < this.houseDemandAreas.size(); n++) {
-			dateList2.add(this.houseDemandAreas.get(n).getInterval());
+			dropdownItems.add(this.houseDemandAreas.get(n).getInterval());
 		}
-		Adapter.initData(dateList2);
+		areaAdapter.initData(dropdownItems);
 		map.put("class", "mianji");
 
 	}
@@ -874,9 +873,9 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 		houseDemandprice = houseDemandPriceList;
 
 		for (int x = 0; x < houseDemandprice.size(); x++) {
-			dateList2.add(houseDemandprice.get(x).getInterval());
+			dropdownItems.add(houseDemandprice.get(x).getInterval());
 		}
-		Adapter.initData(dateList2);
+		areaAdapter.initData(dropdownItems);
 		map.put("class", "jiage");
 
 	}
@@ -888,7 +887,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 
 	@SuppressLint("ResourceAsColor")
 	class BusinessLocationChlid_Adapter extends BaseAdapter {
-		int selectpoisition2 = -1;
+		int selectedRow = -1;
 
 		@Override
 		public int getCount() {
@@ -903,7 +902,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 		}
 
 		public void setSelect(int selectedPosition) {
-			selectpoisition2 = selectedPosition;
+			selectedRow = selectedPosition;
 			notifyDataSetChanged();
 		}
 
@@ -943,8 +942,8 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 			} else {
 				holder.item_tv_mianji.setText(subList.get(position - 1));
 			}
-			// selectpoisition2 is compared with the raw row position, and row 0 is "不限".
-			if (selectpoisition2 == position) {
+			// selectedRow is compared with the raw row position, and row 0 is "不限".
+			if (selectedRow == position) {
 				holder.it_img_choose.setVisibility(View.VISIBLE);
 				holder.item_tv_mianji
 						.setTextColor(getResources().getColor(R.color.greencolor));
@@ -959,7 +958,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 
 	// 商圈一级列表适配器
 	class BusinessLocation_Adapter extends BaseAdapter {
-		int selectpoisition1 = -1;
+		int selectedRow = -1;
 
 		@Override
 		public int getCount() {
@@ -967,7 +966,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 		}
 
 		public void setSelect(int selectedPosition) {
-			selectpoisition1 = selectedPosition;
+			selectedRow = selectedPosition;
 			notifyDataSetChanged();
 		}
 
@@ -1001,7 +1000,7 @@ public class HouseActivity extends HY_BaseEasyActivity implements
 			}
 			holder.text.setText(dataList.get(position));
 
-			if (selectpoisition1 == position) {
+			if (selectedRow == position) {
 				holder.it_lay_click.setBackgroundColor(getResources()
 						.getColor(R.color.greencolor));
 				holder.text.setTextColor(getResources().getColor(R.color.white));
