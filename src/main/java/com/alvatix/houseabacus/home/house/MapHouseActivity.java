@@ -101,7 +101,7 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
   @ViewInject(R.id.img_sort)
   ImageView img_sort;
   private LinearLayout map_rent_sale;
-  private TextView textView2;
+  private TextView markView;
 
   final double latitude = 38.323602234309;
   final double longitude = 116.84686838707;
@@ -142,13 +142,13 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
 	public boolean isEmptyMarkList(List<Marker> list) {
 		return list.size() <= 0;
 	}
-    ArrayList<String> dateList2 = new ArrayList<String>();
+    ArrayList<String> dropdownItems = new ArrayList<String>();
 	BusinessLocationChlid_Adapter childAdapter;
-	AreaAdapter Adapter;
-    boolean isClick = false;
-    boolean isClick1 = false;
-    boolean isClick2 = false;
-    boolean isClick3=false;
+	AreaAdapter areaAdapter;
+    boolean areaShown = false;
+    boolean sizeShown = false;
+    boolean priceShown = false;
+    boolean sortShown=false;
     boolean PareClick = false;
   int select = 0;
     ArrayList<String> tempList = new ArrayList<String>();
@@ -267,12 +267,12 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
 		mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 
 			@Override
-			public void onMapStatusChangeStart(MapStatus arg0) {
+			public void onMapStatusChangeStart(MapStatus mapStatus) {
 
 			}
 
 			@Override
-			public void onMapStatusChange(MapStatus arg0) {
+			public void onMapStatusChange(MapStatus mapStatus) {
 
 			}
 
@@ -287,7 +287,7 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
                 // and above 14 shows per-house markers. A zoom from 9 to 10 inclusive sends no
                 // request and leaves the current markers as they are.
                 if (zoom < 9.0) {
-                    isFrist = true;
+                    isFirst = true;
                     // City data is requested only while no city markers are tracked. Otherwise the
                     // city markers stay and the other two levels are removed.
                     if (isEmptyMarkList(cityMarkers)) {
@@ -303,7 +303,7 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
                     }
                 }
                 if(zoom<=14&&zoom>10){
-                    isFrist = true;
+                    isFirst = true;
                     if (isEmptyMarkList(regionMarkers)) {
                         mapPresenter
                                 .getByListCityId("getByListCityId",map.get("data_type"),map.get("demandAreaId"),map.get("priceId"),map.get("house_type"));
@@ -316,8 +316,8 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
                 // The per-house level always refetches around the new centre, with no check on how
                 // far the map moved; dis is used only for logging.
                 if(zoom>14){
-                    Log.v("text1", "dis:" + dis + "  ,zoom:" + mapStatus.zoom + "  isFrist:" + isFrist);
-                    Log.v("text2",everyMarkerInfos.size()+"isFrist:"+isFrist);
+                    Log.v("text1", "dis:" + dis + "  ,zoom:" + mapStatus.zoom + "  isFrist:" + isFirst);
+                    Log.v("text2",everyMarkerInfos.size()+"isFrist:"+isFirst);
                     mapPresenter
                             .getHouseByGeohash("" + lat, "" + lng,map.get("data_type"),map.get("demandAreaId"),map.get("priceId"),map.get("house_type"));
                 }
@@ -332,20 +332,20 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
         area.setVisibility(View.GONE);
         list_area.setOnItemClickListener(new AdapterView.OnItemClickListener() {  //其他
            @Override
-          public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-          long arg3) {
-              Adapter.setSelect(arg2);
-              // "class" records which list is showing, so arg2 indexes that list. It is set only
+          public void onItemClick(AdapterView<?> parent, View view, int position,
+          long id) {
+              areaAdapter.setSelect(position);
+              // "class" records which list is showing, so position indexes that list. It is set only
               // once a size, price or sort list has been filled, and it has no value before that.
               if (map.get("class").equals("mianji")) {
-                  map.put("demandAreaId",houseDemandAreas.get(arg2).getId());
+                  map.put("demandAreaId",houseDemandAreas.get(position).getId());
               }
               if (map.get("class").equals("jiage")) {
-                  map.put("priceId",houseDemandprice.get(arg2).getId());
+                  map.put("priceId",houseDemandprice.get(position).getId());
               }
               if (map.get("class").equals("paixu")) {
                    // The first sort row (price) stores "p"; any other row stores "s".
-                   if(arg2==0){
+                   if(position==0){
                       map.put("sortId","p");
                    }else{
                        map.put("sortId","s");
@@ -357,13 +357,13 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
          });
         childList.setOnItemClickListener(new AdapterView.OnItemClickListener() {   //获取房源类型
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
-                childAdapter.setSelect(arg2);
-                System.out.println(">>>housetype"+houseTypes.get(arg2).getType());
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                childAdapter.setSelect(position);
+                System.out.println(">>>housetype"+houseTypes.get(position).getType());
                 // The row index matches houseTypes because showHouseType passes the same list to
                 // childAdapter.
-                map.put("house_type",houseTypes.get(arg2).getType());
+                map.put("house_type",houseTypes.get(position).getType());
                 area.setVisibility(View.GONE);
             }
         });
@@ -387,10 +387,10 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
 
 
 		case R.id.ll_rent:
-            isClick = false;
-            isClick1 = false;
-            isClick2 = false;
-            isClick3 = false;
+            areaShown = false;
+            sizeShown = false;
+            priceShown = false;
+            sortShown = false;
             list_area.setVisibility(View.GONE);
               area.setVisibility(View.GONE);
             tv_rent.setTextColor(getResources().getColor(R.color.greencolor));
@@ -402,10 +402,10 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
 			break;
 
 		case R.id.ll_sale:
-            isClick = false;
-            isClick1 = false;
-            isClick2 = false;
-            isClick3 = false;
+            areaShown = false;
+            sizeShown = false;
+            priceShown = false;
+            sortShown = false;
             list_area.setVisibility(View.GONE);
               area.setVisibility(View.GONE);
 
@@ -430,10 +430,10 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
       img_size.setImageResource(R.drawable.shaixuan_icon_sanjiaohui);
       tv_price.setTextColor(Color.parseColor("#9B9B9B"));
       img_price.setImageResource(R.drawable.shaixuan_icon_sanjiaohui);
-      // The adapter is rebuilt on every filter tap over the shared dateList2, which the size,
+      // The adapter is rebuilt on every filter tap over the shared dropdownItems, which the size,
       // price and sort branches empty and refill.
-      Adapter =new AreaAdapter(activity,dateList2);
-      list_area.setAdapter(Adapter);
+      areaAdapter =new AreaAdapter(activity,dropdownItems);
+      list_area.setAdapter(areaAdapter);
       switch (v.getId()) {
           case R.id.ll_price:
               // Size and price ranges depend on the house type, so they are fetched only after one
@@ -441,42 +441,42 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
               if("".equals(map.get("house_type"))){
                   T.showMessage(MapHouseActivity.this, "请先选择房源");
               }else{
-                  dateList2.clear();
-                  Adapter.notifyDataSetChanged();
+                  dropdownItems.clear();
+                  areaAdapter.notifyDataSetChanged();
                   mapPresenter.getHousePrice(map.get("house_type"),map.get("price_zu_shou"));
               }
               tv_price.setTextColor(Color.parseColor("#27afc9"));
               img_price.setImageResource(R.drawable.sousuo_icon_xiajiantou);
-              isClick1 = false;
-              isClick = false;
-              isClick3 = false;
+              sizeShown = false;
+              areaShown = false;
+              sortShown = false;
               area.setVisibility(View.GONE);
-              // Each isClick flag toggles its own dropdown open and shut. Every branch resets the
+              // Each shown flag toggles its own dropdown open and shut. Every branch resets the
               // other flags, so tapping a different filter always opens it on the first tap.
-              if(isClick2){
+              if(priceShown){
                   list_area.setVisibility(View.GONE);
-                  isClick2 = false;
+                  priceShown = false;
               }else {
                   list_area.setVisibility(View.VISIBLE);
-                  isClick2 = true;
+                  priceShown = true;
           }
               break;
           case R.id.ll_area: //房源类型
               tv_area.setTextColor(Color.parseColor("#27afc9"));
               img_area.setImageResource(R.drawable.sousuo_icon_xiajiantou);
               list_area.setVisibility(View.GONE);
-              isClick1 = false;
-              isClick2 = false;
-              isClick3 = false;
+              sizeShown = false;
+              priceShown = false;
+              sortShown = false;
               childAdapter = new BusinessLocationChlid_Adapter(getBaseContext(), houseTypes);
               childList.setAdapter(childAdapter);
 
-              if(isClick){
+              if(areaShown){
                   area.setVisibility(View.GONE);
-                  isClick = false;
+                  areaShown = false;
               }else {
                   area.setVisibility(View.VISIBLE);
-                  isClick = true;
+                  areaShown = true;
               }
 
               // The type list is requested on every tap, even when the tap closes the panel.
@@ -487,42 +487,42 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
               if("".equals(map.get("house_type"))){
                   T.showMessage(MapHouseActivity.this, "请先选择房源");
               }else{
-                  dateList2.clear();
-                  Adapter.notifyDataSetChanged();
+                  dropdownItems.clear();
+                  areaAdapter.notifyDataSetChanged();
                   mapPresenter.getHouseArea(map.get("house_type"));
               }
               tv_size.setTextColor(Color.parseColor("#27afc9"));
               img_size.setImageResource(R.drawable.sousuo_icon_xiajiantou);
               area.setVisibility(View.GONE);
-              isClick = false;
-              isClick2 = false;
-              isClick3 = false;
-              if(isClick1){
+              areaShown = false;
+              priceShown = false;
+              sortShown = false;
+              if(sizeShown){
                   list_area.setVisibility(View.GONE);
-                  isClick1 = false;
+                  sizeShown = false;
               }else {
                   list_area.setVisibility(View.VISIBLE);
-                  isClick1 = true;
+                  sizeShown = true;
               }
               break;
           case R.id.ll_sort:
               tv_sort.setTextColor(Color.parseColor("#27afc9"));
               img_sort.setImageResource(R.drawable.sousuo_icon_xiajiantou);
-              isClick1 = false;
-              isClick2 = false;
-              isClick = false;
+              sizeShown = false;
+              priceShown = false;
+              areaShown = false;
               area.setVisibility(View.GONE);
               map.put("class","paixu");
-              dateList2.clear();
-              dateList2.add("价格排序");
-              dateList2.add("距离排序");
-              Adapter.initData(dateList2);
-              if(isClick3){
+              dropdownItems.clear();
+              dropdownItems.add("价格排序");
+              dropdownItems.add("距离排序");
+              areaAdapter.initData(dropdownItems);
+              if(sortShown){
                   list_area.setVisibility(View.GONE);
-                  isClick3 = false;
+                  sortShown = false;
               }else {
                   list_area.setVisibility(View.VISIBLE);
-                  isClick3 = true;
+                  sortShown = true;
           }
               break;
 
@@ -589,19 +589,19 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
     private boolean isEveryCler = true;
 
   public TextView getMarkView() {
-        if (null == textView2) {
-            textView2 = new TextView(this);
-              textView2.setGravity(Gravity.CENTER);
+        if (null == markView) {
+            markView = new TextView(this);
+              markView.setGravity(Gravity.CENTER);
             // The view is built once and reused for every marker after that.
-            textView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-              textView2.setBackgroundResource(R.drawable.map_tv_bg);
-            textView2.setTextColor(getResources().getColor(
+            markView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+              markView.setBackgroundResource(R.drawable.map_tv_bg);
+            markView.setTextColor(getResources().getColor(
                   android.R.color.white));
-            textView2.setPadding(15, 5, 15, 5);
+            markView.setPadding(15, 5, 15, 5);
         }
-    return textView2;
+    return markView;
     }
-      private boolean isFrist = true;
+      private boolean isFirst = true;
       public void addInfosOverlay2(List<EveryMarkerInfo> infos, int level, boolean tag, int listNumber) {
 		// When tag is set, the map is first centred on the saved location, defaulting to 30.1564,
 		// 121.2554 when none is stored. The tag is then turned off so later results keep the
@@ -627,10 +627,10 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
               // One TextView is reused for every house marker. The text must be set before
               // fromView, because each icon is drawn from the view's content at that moment.
               getMarkView();
-              textView2.setText(title + "\n" + price);
-              textView2.setTextSize(16.0f);
+              markView.setText(title + "\n" + price);
+              markView.setTextSize(16.0f);
               BitmapDescriptor mIconMaker = BitmapDescriptorFactory
-                      .fromView(textView2);
+                      .fromView(markView);
             // 构建MarkerOption，用于在地图上添加Marker
             OverlayOptions overlayOptions = new MarkerOptions()
 					.position(latLng).icon(mIconMaker).zIndex(level);
@@ -661,22 +661,22 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
     	   for (int n = 0; n < this.houseDemandAreas.size(); n++) {
               // Intervals are appended in the same order as the list, so a tapped row position is
               // also the index into houseDemandAreas.
-              dateList2.add(this.houseDemandAreas.get(n).getInterval());
+              dropdownItems.add(this.houseDemandAreas.get(n).getInterval());
            }
-    	   Adapter.initData(dateList2);
+    	   areaAdapter.initData(dropdownItems);
     	   map.put("class","mianji");
     }
 
 	@Override
 	public void showHousePrice(List<HouseDemandArea> _houseDemandPrices) {
-		// The old list is emptied, then replaced by the new one. The labels go into dateList2,
+		// The old list is emptied, then replaced by the new one. The labels go into dropdownItems,
 		// which onClick has already emptied.
 		houseDemandprice.clear();
 		houseDemandprice = _houseDemandPrices;
 		for (int x = 0; x < houseDemandprice.size(); x++) {
-			dateList2.add(houseDemandprice.get(x).getInterval());
+			dropdownItems.add(houseDemandprice.get(x).getInterval());
 		}
-		Adapter.initData(dateList2);
+		areaAdapter.initData(dropdownItems);
 		map.put("class","jiage");
 	}
 	@Override
@@ -685,21 +685,21 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
     	}
 
 	@Override
-    public void showByListCityId(List<MarkerInfo> regionMarkerInfos, String op) {
+    public void showByListCityId(List<MarkerInfo> markerInfos, String op) {
     	   // "getByCityId" results are drawn as city markers at zIndex 9 in list 1; every other op
     	   // is drawn as region markers at zIndex 11 in list 2. mBaiduMap.clear() removes every
     	   // overlay before redrawing.
     	   if("getByCityId".equals(op)){//城市标签
 
-               cityMarkerInfos = regionMarkerInfos;
+               cityMarkerInfos = markerInfos;
                if(cityMarkerInfos.size() != 0){
                    mBaiduMap.clear();
-                   addInfosOverlay(regionMarkerInfos,9,1);
+                   addInfosOverlay(markerInfos,9,1);
                }
     	    }else{//区域标签
-               if(regionMarkerInfos.size() != 0){
+               if(markerInfos.size() != 0){
                    mBaiduMap.clear();
-                   addInfosOverlay(regionMarkerInfos,11,2);
+                   addInfosOverlay(markerInfos,11,2);
                }
 
     	    }
@@ -757,9 +757,9 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
         /**
          * -1 means no row is selected; only the selected row shows its check image.
          */
-        int selectpoisition2 = -1;
-        public void setSelect(int arg0) {
-            selectpoisition2 = arg0;
+        int selectedRow = -1;
+        public void setSelect(int position) {
+            selectedRow = position;
             notifyDataSetChanged();
         }
         @Override
@@ -791,7 +791,7 @@ public class MapHouseActivity extends HY_BaseEasyActivity implements IMapView {
                 holder = (Holder) convertView.getTag();
             }
             holder.item_tv_mianji.setText(dataList.get(position).getTypename());
-            if (selectpoisition2 == position) {
+            if (selectedRow == position) {
                 holder.it_img_choose.setVisibility(View.VISIBLE);
             } else {
                 holder.it_img_choose.setVisibility(View.INVISIBLE);
