@@ -408,9 +408,9 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 	}
 
 	@Override
-	public void onRegionsLoaded(List<Region> v) {
+	public void onRegionsLoaded(List<Region> regionList) {
 		regions.clear();
-		regions = v;
+		regions = regionList;
 		regionNames.clear();
 		for(int i=0;i<regions.size();i++){
 			regionNames.add(regions.get(i).getName());
@@ -442,9 +442,9 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 	}
 
 	@Override
-	public void onAreasLoaded(List<HouseDemandArea> x) {
+	public void onAreasLoaded(List<HouseDemandArea> areaList) {
 		demandAreas.clear();
-		demandAreas = x;
+		demandAreas = areaList;
 		for (int i=0;i<demandAreas.size();i++){
 			intervalItems.add(demandAreas.get(i).getInterval());
 		}
@@ -453,9 +453,9 @@ public class FindCustomerActivity extends HY_BaseEasyActivity implements HttpCal
 	}
 
 	@Override
-	public void onPricesLoaded(List<HouseDemandArea> y) {
+	public void onPricesLoaded(List<HouseDemandArea> priceList) {
 		priceAreas.clear();
-		priceAreas = y;
+		priceAreas = priceList;
 		for (int i=0;i<priceAreas.size();i++){
 			intervalItems.add(priceAreas.get(i).getInterval());
 		}
