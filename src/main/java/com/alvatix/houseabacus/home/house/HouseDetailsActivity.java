@@ -111,7 +111,7 @@ public class HouseDetailsActivity extends HY_BaseEasyActivity {
 
 	private MyListView1 house_detail_lv;
 
-	private MyListView1 house_detatil_lift;
+	private MyListView1 house_detail_lift;
 
 	// 经度
 	private String longitude;
@@ -187,14 +187,14 @@ public class HouseDetailsActivity extends HY_BaseEasyActivity {
 		address = (TextView) findViewById(R.id.tv_title9);
 
 		house_detail_lv = (MyListView1) findViewById(R.id.house_detail_lv);
-		house_detatil_lift = (MyListView1) findViewById(R.id.house_detail_lift);
+		house_detail_lift = (MyListView1) findViewById(R.id.house_detail_lift);
 
 		mAdapter = new CouponAdapter(activity, listInfos, false);
 
 		house_detail_lv.setAdapter(mAdapter);
 
 		liftAdapter = new LiftAdapter(this, detailInfos);
-		house_detatil_lift.setAdapter(liftAdapter);
+		house_detail_lift.setAdapter(liftAdapter);
 
 		// 交通
 		translate_bus = (TextView) findViewById(R.id.translate_bus);
@@ -215,8 +215,8 @@ public class HouseDetailsActivity extends HY_BaseEasyActivity {
 		// Two entry paths. Without a URI, the values come from extras, and getExtras() must be
 		// non-null. With a URI, they come from query parameters whose names differ from the extra
 		// keys (area, price, business, orderby).
-		Intent intent2 = getIntent();
-		Uri uri = intent2.getData();
+		Intent intent = getIntent();
+		Uri uri = intent.getData();
 		if (uri == null) {
 			type = getIntent().getExtras().getString("Type");
 			area_id = getIntent().getStringExtra("houseId");
@@ -310,12 +310,12 @@ public class HouseDetailsActivity extends HY_BaseEasyActivity {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						String string = new String(responseBody);
-						System.out.println(">>>楼盘详情页:" + string);
+						String result = new String(responseBody);
+						System.out.println(">>>楼盘详情页:" + result);
 						try {
-							JSONObject obj = new JSONObject(string);
+							JSONObject json = new JSONObject(result);
 							int status = Integer
-									.parseInt(obj.getString("status"));
+									.parseInt(json.getString("status"));
 							// Only status 0 is parsed. Any other status only shows a failure
 							// message and leaves the page as it was.
 							switch (status) {
@@ -324,13 +324,13 @@ public class HouseDetailsActivity extends HY_BaseEasyActivity {
 
 								Type areaType = new TypeToken<Area>() {
 								}.getType();
-								area = gson.fromJson(obj.getString("area"),
+								area = gson.fromJson(json.getString("area"),
 										areaType);
 
 								Type detailType = new TypeToken<List<DetailInfo>>() {
 								}.getType();
 								detailInfos = gson.fromJson(
-										obj.getString("detail"), detailType);
+										json.getString("detail"), detailType);
 								// The detail adapter is refilled from the new list. Reassigning
 								// detailInfos alone would not update it.
 								liftAdapter.initData(detailInfos);
@@ -338,16 +338,16 @@ public class HouseDetailsActivity extends HY_BaseEasyActivity {
 								Type listType = new TypeToken<List<ListInfo>>() {
 								}.getType();
 								listInfos = gson.fromJson(
-										obj.getString("list"), listType);
+										json.getString("list"), listType);
 
 								// 最多显示前三条
 								if(listInfos.size() > 3){
-									List<ListInfo> listInfoss = new ArrayList<>();
+									List<ListInfo> firstThree = new ArrayList<>();
 								
 									for (int i = 0; i < 3; i++) {
-										listInfoss.add(listInfos.get(i));
+										firstThree.add(listInfos.get(i));
 									}
-									mAdapter.initData(listInfoss);
+									mAdapter.initData(firstThree);
 								}else if(listInfos.size() > 0 & listInfos.size() <= 3){
 									house_detail_lv.setVisibility(View.VISIBLE);
 								    seeAll.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class HouseDetailsActivity extends HY_BaseEasyActivity {
 								Type slideType = new TypeToken<List<SlideInfo>>() {
 								}.getType();
 								slideInfos = gson.fromJson(
-										obj.getString("slide"), slideType);
+										json.getString("slide"), slideType);
 								// Rendering happens in the handler, which reads area and
 								// slideInfos. Both must be assigned before this message is sent.
 								handler.sendEmptyMessage(0);
@@ -585,7 +585,7 @@ public class HouseDetailsActivity extends HY_BaseEasyActivity {
 	 * reads.
 	 */
 	@OnClick(R.id.tv_more)
-	public void tv_addClick(View v) {
+	public void tv_moreClick(View v) {
 		// 找多家的事件
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), MoreHouseActivity.class);
