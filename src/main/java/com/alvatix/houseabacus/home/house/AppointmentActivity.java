@@ -322,19 +322,19 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
                             // The first listener only marks which payment row is selected; the
                             // second one reads that choice and sends the booking with "1" for
                             // Alipay or "2" for WeChat.
-                            takePhotoPopWin = new PayPopWin(AppointmentActivity.this, onClickListener, new View.OnClickListener() {
+                            payPopWin = new PayPopWin(AppointmentActivity.this, payTypeClickListener, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (takePhotoPopWin.getType()==PayPopWin.ALIPAY){//支付宝
+                                    if (payPopWin.getType()==PayPopWin.ALIPAY){//支付宝
                                         saveData("1");
-                                    }else if (takePhotoPopWin.getType()==PayPopWin.WEIXIN){
+                                    }else if (payPopWin.getType()==PayPopWin.WEIXIN){
                                         saveData("2");//微信
                                     }else {
                                         T.showMessage(AppointmentActivity.this,"请选择支付方式!");
                                     }
                                 }
                             });
-                            takePhotoPopWin.showAtLocation(mTvSubmit, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            payPopWin.showAtLocation(mTvSubmit, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     }else {
                         saveData("");
@@ -362,17 +362,17 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
         }
         // Date and time are rebuilt from the shown text, so they carry whatever the date picker or
         // slot picker last wrote.
-        String mDate = mTvYear.getText().toString().trim()+"-"+mTvMonth.getText().toString().trim()+"-"
+        String date = mTvYear.getText().toString().trim()+"-"+mTvMonth.getText().toString().trim()+"-"
                 +mTvDay.getText().toString().trim();
-        params.put("date", mDate);
+        params.put("date", date);
         params.put("paytype", type);//预约方式(1支付宝2微信支付-用户选择方式)
-        String mTime = mTvStartTime.getText().toString().trim()+"-"+mTvEndTime.getText().toString().trim();
-        params.put("time", mTime);
+        String time = mTvStartTime.getText().toString().trim()+"-"+mTvEndTime.getText().toString().trim();
+        params.put("time", time);
         params.put("remark", mEtRemark.getText().toString().trim());
 
         client.post(AppConfig.URL, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String s = new String(bytes);
                 JSONObject response = null;
                 try {
@@ -404,23 +404,23 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 Toast.makeText(AppointmentActivity.this, "预约失败", Toast.LENGTH_SHORT).show();
             }
         });
 
     }
 
-    PayPopWin takePhotoPopWin;
-    private View.OnClickListener onClickListener = new View.OnClickListener() {
+    PayPopWin payPopWin;
+    private View.OnClickListener payTypeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.rel_alipay://支付宝
-                    takePhotoPopWin.setCheckBox(PayPopWin.ALIPAY);
+                    payPopWin.setCheckBox(PayPopWin.ALIPAY);
                     break;
                 case R.id.rel_weixin://微信
-                    takePhotoPopWin.setCheckBox(PayPopWin.WEIXIN);
+                    payPopWin.setCheckBox(PayPopWin.WEIXIN);
                     break;
             }
         }
@@ -479,7 +479,7 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
     private IWXAPI api;
 
     /**
-     * Only reached through the payment popup, so takePhotoPopWin is already set here. The appid is
+     * Only reached through the payment popup, so payPopWin is already set here. The appid is
      * also saved under "appid" in SPUtils.
      */
     private void gotoWeixinPay(JSONObject payInfo){
@@ -497,7 +497,7 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
         req.extData = "app data"; // optional
         Log.e("api", req.toString());
         api.sendReq(req);
-        takePhotoPopWin.dismiss();
+        payPopWin.dismiss();
         T.showMessage(this,"调用微信支付中...");
     }
 
@@ -509,7 +509,7 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
     };
 
     public void showPaySuccessDialog() {
-        takePhotoPopWin.dismiss();
+        payPopWin.dismiss();
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.alpha = 1f;
         this.getWindow().setAttributes(lp);
