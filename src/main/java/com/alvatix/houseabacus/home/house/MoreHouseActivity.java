@@ -42,7 +42,7 @@ public class MoreHouseActivity extends HY_BaseEasyActivity {
 	public void HY_initLayoutParams() {
 	}
 
-	private String type1, area_id, data_type, demandAreaId,priceId,tradeId,sortId,type;
+	private String houseType, area_id, data_type, demandAreaId,priceId,tradeId,sortId,type;
 
 	@ViewInject(R.id.tv_title)
 	TextView tv_title;
@@ -77,14 +77,14 @@ public class MoreHouseActivity extends HY_BaseEasyActivity {
 			}
 		});
 
-		type1 = getIntent().getExtras().getString("Type");
-		if (type1.equals("2")) {
+		houseType = getIntent().getExtras().getString("Type");
+		if (houseType.equals("2")) {
 			tv_title.setText("写字楼");
-		} else if (type1.equals("3")) {
+		} else if (houseType.equals("3")) {
 			tv_title.setText("酒店式公寓");
-		} else if (type1.equals("7")) {
+		} else if (houseType.equals("7")) {
 			tv_title.setText("产业园");
-		} else if (type1.equals("5")) {
+		} else if (houseType.equals("5")) {
 			tv_title.setText("底商");
 		}
 
@@ -129,7 +129,7 @@ public class MoreHouseActivity extends HY_BaseEasyActivity {
 		params.add("orderby", sortId);
 		asyncHttpClient.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int i, Header[] headers, byte[] bytes) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 				if (pullToRefresh != null) {
 					pullToRefresh.onHeaderRefreshComplete();
 					pullToRefresh.onFooterRefreshComplete();
@@ -160,7 +160,7 @@ public class MoreHouseActivity extends HY_BaseEasyActivity {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 				T.showMessage(MoreHouseActivity.this, "服务器繁忙！");
 				if (pullToRefresh != null) {
 					pullToRefresh.onHeaderRefreshComplete();
