@@ -78,19 +78,19 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(getBaseContext(), HouseDetailsActivity.class);
-				String s = null;
+				String type = null;
 				String house_type = searchInfos.get(position).getHouse_type();
 				if (house_type.equals("2")) {
-					s = "2";
+					type = "2";
 				}else if (house_type.equals("3")) {
-					s = "3";
+					type = "3";
 				}else if (house_type.equals("5")) {
-					s = "5";
+					type = "5";
 				}else if (house_type.equals("7")) {
-					s = "7";
+					type = "7";
 
 				}
-				intent.putExtra("Type", s);
+				intent.putExtra("Type", type);
 
 				intent.putExtra("houseId", searchInfos.get(position).getId());
 				intent.putExtra("demandAreaId", "");
@@ -107,15 +107,15 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 					SPUtils.put(SearchResultActivity.this, "search_record",
 							search_record + "-" + searchInfos.get(position).getTitle().toString());
 				} else {
-					String[] str = search_record.split("-");
-					boolean flag = true;
-					for (int i = 0; i < str.length; i++) {
-						if (str[i].equals(searchInfos.get(position).getTitle().toString())) {
-							flag = false;
+					String[] records = search_record.split("-");
+					boolean isNew = true;
+					for (int i = 0; i < records.length; i++) {
+						if (records[i].equals(searchInfos.get(position).getTitle().toString())) {
+							isNew = false;
 						}
 					}
-					System.out.println(">>>tag" + flag);
-					if (flag) {
+					System.out.println(">>>tag" + isNew);
+					if (isNew) {
 						SPUtils.put(SearchResultActivity.this, "search_record",
 								search_record + "-" + searchInfos.get(position).getTitle());
 					}
