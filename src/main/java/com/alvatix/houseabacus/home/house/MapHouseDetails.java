@@ -435,9 +435,9 @@ public class MapHouseDetails extends HY_BaseEasyActivity {
                         stationText = (TextView) view.findViewById(R.id.tv_station);
                         distanceText = (TextView) view.findViewById(R.id.tv_distance);
                         double distance = DistanceUtil.getDistance(center, position);
-                        StringBuilder builder1 = new StringBuilder();
-                        builder1.append(Math.round(distance)).append("m");
-                        distanceText.setText(builder1);
+                        StringBuilder distanceBuilder = new StringBuilder();
+                        distanceBuilder.append(Math.round(distance)).append("m");
+                        distanceText.setText(distanceBuilder);
                         String name = hubs.get(i).getName();
                         stationText.setText(name);
                         // Converting each double to a String and parsing it back yields the same

@@ -82,8 +82,8 @@ public class RecommendCounselorActivity extends HY_BaseEasyActivity {
     public String formatWorkNumber(String number) {
         // For example "7" gives 7 + 18000 = 18007, shown as "00018007". A non-numeric id throws
         // NumberFormatException.
-        int i = Integer.parseInt(number);
-        return "000" + (i + 18000);
+        int id = Integer.parseInt(number);
+        return "000" + (id + 18000);
     }
 
     View.OnClickListener likeAndBackListener = new View.OnClickListener() {
