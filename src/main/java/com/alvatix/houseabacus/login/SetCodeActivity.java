@@ -57,7 +57,7 @@ public class SetCodeActivity extends HY_BaseEasyActivity {
     public static boolean HY_request_login = false;
 
 
-    @OnClick(2131427425)
+    @OnClick(R.id.ltv_find_Code)
     public void ltv_find_CodeClick(View v) {
         if ("".equals(et_oldpass.getText().toString())) {
             T.showMessage(this, "密码不能为空");
