@@ -88,7 +88,7 @@ public class CompareActivity extends Activity {
 
 			@TargetApi(Build.VERSION_CODES.KITKAT)
 			@Override
-			public void onSuccess(int arg0, Header[] headers, byte[] response) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
 				String result = new String(response);
 

@@ -240,7 +240,7 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int i, Header[] headers, byte[] bytes) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 						String result = new String(bytes);
 						System.out.println(">>>result:" + result);
 						JSONObject jsonObject;
@@ -270,7 +270,7 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 					}
 
 					@Override
-					public void onFailure(int i, Header[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							byte[] bytes, Throwable throwable) {
 
 						T.showMessage(FinanceActivity.this, "服务器繁忙！");
@@ -290,7 +290,7 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int i, Header[] headers, byte[] bytes) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 						String result = new String(bytes);
 						JSONObject jsonObject;
 						int status;
@@ -349,7 +349,7 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 					}
 
 					@Override
-					public void onFailure(int i, Header[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							byte[] bytes, Throwable throwable) {
 						T.showMessage(FinanceActivity.this, "服务器繁忙！");
 						dismissProgressDialog();

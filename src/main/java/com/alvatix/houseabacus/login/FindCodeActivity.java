@@ -133,7 +133,7 @@ public class FindCodeActivity extends HY_BaseEasyActivity {
 		params.add("userName", et_phone.getText().toString());
 		asyncHttpClient.get(AppConfig.URL, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int i, Header[] headers, byte[] bytes) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 				String result = new String(bytes);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -186,7 +186,7 @@ public class FindCodeActivity extends HY_BaseEasyActivity {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 				T.showMessage(activity, "服务器繁忙！");
 				dismissProgressDialog();
 			}
