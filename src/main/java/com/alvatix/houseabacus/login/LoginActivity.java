@@ -137,7 +137,7 @@ public class LoginActivity extends HY_BaseEasyActivity {
                             //保存个人信息在本地
                             SPUtils.saveBean(activity, "user", mUserInfo);
 
-                            UserInfo user = (UserInfo) SPUtils.getBean(activity, "user", UserInfo.class);
+                            UserInfo user = SPUtils.getBean(activity, "user", UserInfo.class);
 
                             SPUtils.put(LoginActivity.this, ShareConfig.USER_ID, user.getId());
                             if (user.getNickName() == null) {

@@ -27,7 +27,7 @@ public class Tool {
 		try {
 			Iterator<String> it = jsonObject.keys();
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				String value = jsonObject.getString(key);
 				parame.put(key, value);
 			}
