@@ -124,8 +124,7 @@ public class MyUtils {
 		// Date fields parse only when the JSON uses the pattern yyyy-MM-dd HH:mm:ss.
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 		//解析json数据成实体
-		final T t = gson.fromJson(jsondata.toString(), bean);
-		return t;
+		return gson.fromJson(jsondata.toString(), bean);
 	}
 	
 	/**
@@ -234,7 +233,7 @@ public class MyUtils {
 	 */
 	public static BroadcastReceiver getSixVerificationCode(final EditText editText){
 		// 创建广播BroadcastReceiver去接收短信
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        return new BroadcastReceiver() {
         	@Override
         	public void onReceive(Context context, Intent intent) {
         		if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
@@ -256,7 +255,6 @@ public class MyUtils {
         		}
         	}
         };
-        return mBroadcastReceiver;
 	}
 	
 	//从短信中获取验证码
