@@ -278,13 +278,13 @@ public class MyUtils {
 	public static void showDialog(Activity activity,String message){
         BaseAnimatorSet mBasIn = new BounceTopEnter();
         BaseAnimatorSet mBasOut = new SlideBottomExit();
-        final MaterialDialog dialog1 = new MaterialDialog(activity);
-        dialog1.btnNum(1).content(message).btnText("确定").showAnim(mBasIn).dismissAnim(mBasOut).show();
+        final MaterialDialog dialog = new MaterialDialog(activity);
+        dialog.btnNum(1).content(message).btnText("确定").showAnim(mBasIn).dismissAnim(mBasOut).show();
 
-        dialog1.setOnBtnClickL(new OnBtnClickL() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -47,7 +47,7 @@ public class T {
 	 * Shows through the main handler. The one shared toast is reused, so a new message replaces
 	 * the current one instead of queuing behind it.
 	 */
-	public static void showMessage(final Context act, final int i,final int len)
+	public static void showMessage(final Context act, final int msg,final int len)
 	{
 		new Thread(new Runnable(){
 			@Override
@@ -60,12 +60,12 @@ public class T {
 								// Only this resource-id overload cancels before reuse. The String
 								// overload does not.
 								toast.cancel();
-								toast.setText(i);
+								toast.setText(msg);
 								toast.setDuration(len);
 							}else{
 								// The toast made here keeps the first caller's Context and is
 								// reused by every later call.
-								toast = Toast .makeText (act, i, len);
+								toast = Toast .makeText (act, msg, len);
 							}
 							toast.show();
 						}
