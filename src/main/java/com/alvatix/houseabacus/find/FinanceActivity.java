@@ -66,7 +66,7 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 	private PopupWindow popCH2;
 
 	String phone;
-	String isMale;
+	String sexCode;
 
 	Timer timer = new Timer();
 	int second = 60;
@@ -126,14 +126,14 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String Isex = (String) SPUtils.get(this, ShareConfig.USER_SEX, "");
-		if (Isex.equals("男")) {
-			sexText.setText(Isex);
-			isMale = "m";
+		String savedSex = (String) SPUtils.get(this, ShareConfig.USER_SEX, "");
+		if (savedSex.equals("男")) {
+			sexText.setText(savedSex);
+			sexCode = "m";
 
-		} else if (Isex.equals("女")) {
+		} else if (savedSex.equals("女")) {
 			sexText.setText("女");
-			isMale = "f";
+			sexCode = "f";
 
 		}
 		String sex = sexText.getText().toString();
@@ -153,16 +153,16 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 
 	@OnClick(R.id.confirm)
 	public void confirmOnclick(View view) {
-		String et_name = name.getText().toString().trim();
-		String tv_sex = sexText.getText().toString();
-		String et_phoneNumber = phoneNumber.getText().toString();
-		String tv_code = et_code.getText().toString();
-		String tv_remark = et_remark.getText().toString().trim();
-		SPUtils.put(this, ShareConfig.USER_NAME, et_name);
-		SPUtils.put(this, "userPhone", et_phoneNumber);
-		SPUtils.put(this, "userRemark", tv_remark);
-		if (TextUtils.isEmpty(et_name) || tv_sex.equals("无")
-				|| TextUtils.isEmpty(et_phoneNumber)) {
+		String userName = name.getText().toString().trim();
+		String sex = sexText.getText().toString();
+		String userPhone = phoneNumber.getText().toString();
+		String code = et_code.getText().toString();
+		String remark = et_remark.getText().toString().trim();
+		SPUtils.put(this, ShareConfig.USER_NAME, userName);
+		SPUtils.put(this, "userPhone", userPhone);
+		SPUtils.put(this, "userRemark", remark);
+		if (TextUtils.isEmpty(userName) || sex.equals("无")
+				|| TextUtils.isEmpty(userPhone)) {
 			T.showMessage(this, "请先将你的信息填完整后再提交");
 		} else if("".equals(et_code.getText().toString())){
 			T.showMessage(this, "请填写验证码");
@@ -234,7 +234,7 @@ public class FinanceActivity extends HY_BaseEasyActivity {
 		params.add("user_name", name.getText().toString());
 		params.put("code", et_code.getText().toString());
 		params.add("phone", phoneNumber.getText().toString());
-		params.add("fm", isMale);
+		params.add("fm", sexCode);
 		params.add("remark", et_remark.getText().toString());
 		asyncHttpClient.get(AppConfig.URL, params,
 				new AsyncHttpResponseHandler() {
