@@ -67,7 +67,7 @@ public class CompareActivity extends Activity {
 	public void ll_callClick(View v) {
 		Tools.callPhone(this, "4000000000");
 	}
-	private  int  itemsLenght;
+	private  int  itemsLength;
 	void getCompareAct() {
 
 		showProgressDialog();
@@ -98,24 +98,24 @@ public class CompareActivity extends Activity {
 					arrayData = jsonObject.getJSONArray("data");
 					// The row count is stored under "itemsLength" and read back below into
 					// myLength, which defaults to 0 if absent.
-					itemsLenght = arrayData.length();
-					SPUtils.put(CompareActivity.this, "itemsLength", itemsLenght);
-					for (int j = 0; j < itemsLenght; j++) {
+					itemsLength = arrayData.length();
+					SPUtils.put(CompareActivity.this, "itemsLength", itemsLength);
+					for (int j = 0; j < itemsLength; j++) {
 						JSONObject objectdata = arrayData.getJSONObject(j);
 						myTitle = objectdata.getString("title");
 						titles.add(myTitle);
-						// This local shadows the field. Each row's val needs at least two entries:
+						// Each row's val needs at least two entries:
 						// index 0 is the first house, index 1 the second.
-						JSONArray arrayData =  objectdata.optJSONArray("val");
+						JSONArray vals =  objectdata.optJSONArray("val");
 						// Concatenating with "" turns numbers and other JSON values into Strings.
-						myHouseOne= "" +arrayData.get(0);
-						myHouseTwo = ""+ arrayData.get(1);
+						myHouseOne= "" +vals.get(0);
+						myHouseTwo = ""+ vals.get(1);
 						houseOnes.add(myHouseOne);
 						houseTwos.add(myHouseTwo);
 					}
 					myLength = (Integer) SPUtils.get(CompareActivity.this, "itemsLength" , 0);
 
-					myViews();
+					addRows();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -138,7 +138,7 @@ public class CompareActivity extends Activity {
 	List<String> titles = new ArrayList<>();
 	List<String> houseOnes = new ArrayList<>();
 	List<String> houseTwos = new ArrayList<>();
-	public  void myViews(){
+	public  void addRows(){
 		// Only myLength-2 rows get text. The last row (myLength-1) supplies the image paths used
 		// in row 0. With 10 rows, rows 0 to 7 are shown and row 9 gives the images. With fewer
 		// than 3 rows, nothing is added.
