@@ -84,7 +84,7 @@ public class RegisterActivity extends HY_BaseEasyActivity {
     }
 
     @OnClick(R.id.bt_confirm)
-    public void ltv_find_CodeClick(View v) {
+    public void bt_confirmOnClick(View v) {
         if ("".equals(et_code.getText().toString())) {
             T.showMessage(this, "请填写验证码");
         } else {
