@@ -477,7 +477,7 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
         List<TextView> TextViewList4 = new ArrayList<TextView>();
 
         for (int i = 0; i < 10; i++) {
-            int random_ = random.nextInt(300) + 100;
+            int randomGap = random.nextInt(300) + 100;
             TextView textView = (TextView) LayoutInflater.from(activity).inflate(
                     R.layout.layout_reward_biaozhi_tv, null)
                     .findViewById(R.id.reward_biaoqian_tv);
@@ -490,38 +490,38 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
             danmuLayout.addView(textView);
 
 
-             int Distance = 0;
-             int randomX = random.nextInt(rowOffsets.length);// 随机选择弹幕所在的行
+             int distance = 0;
+             int randomRow = random.nextInt(rowOffsets.length);// 随机选择弹幕所在的行
             int runTime = 0;
-            if (0 == randomX) {
+            if (0 == randomRow) {
                 for (int j = 0; j < TextViewList1.size(); j++) {
-                    Distance += ImageUtils.getViewWidth(TextViewList1.get(j));
+                    distance += ImageUtils.getViewWidth(TextViewList1.get(j));
                 }
-                runTime = (int) (((double) (Distance + screenWidth) / (double) 70) * 1000);
+                runTime = (int) (((double) (distance + screenWidth) / (double) 70) * 1000);
                 TextViewList1.add(textView);
-            } else if (1 == randomX) {
+            } else if (1 == randomRow) {
                 for (int j = 0; j < TextViewList2.size(); j++) {
-                    Distance += ImageUtils.getViewWidth(TextViewList2.get(j));
+                    distance += ImageUtils.getViewWidth(TextViewList2.get(j));
                 }
-                runTime = (int) (((double) (Distance + screenWidth) / (double) 120) * 1000);
+                runTime = (int) (((double) (distance + screenWidth) / (double) 120) * 1000);
                 TextViewList2.add(textView);
-            } else if (2 == randomX) {
+            } else if (2 == randomRow) {
                 for (int j = 0; j < TextViewList3.size(); j++) {
-                    Distance += ImageUtils.getViewWidth(TextViewList3.get(j));
+                    distance += ImageUtils.getViewWidth(TextViewList3.get(j));
                 }
-                runTime = (int) (((double) (Distance + screenWidth) / (double) 90) * 1000);
+                runTime = (int) (((double) (distance + screenWidth) / (double) 90) * 1000);
                 TextViewList3.add(textView);
             } else {
                 for (int j = 0; j < TextViewList4.size(); j++) {
-                    Distance += ImageUtils.getViewWidth(TextViewList4.get(j));
+                    distance += ImageUtils.getViewWidth(TextViewList4.get(j));
                 }
-                runTime = (int) (((double) (Distance + screenWidth) / (double) 140) * 1000);
+                runTime = (int) (((double) (distance + screenWidth) / (double) 140) * 1000);
                 TextViewList4.add(textView);
             }
 
-            ImageUtils.setTopMargin(textView, rowOffsets[randomX]);
+            ImageUtils.setTopMargin(textView, rowOffsets[randomRow]);
 
-            TranslateAnimation mAnimation = new TranslateAnimation(screenWidth + Distance + random_,
+            TranslateAnimation mAnimation = new TranslateAnimation(screenWidth + distance + randomGap,
                     -ImageUtils.getViewWidth(textView), 0, 0);
             mAnimation.setDuration(runTime);
             mAnimation.setRepeatCount(-1);
