@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -524,7 +525,7 @@ public class RewardCounselorActivity extends HY_BaseEasyActivity
             TranslateAnimation mAnimation = new TranslateAnimation(screenWidth + distance + randomGap,
                     -ImageUtils.getViewWidth(textView), 0, 0);
             mAnimation.setDuration(runTime);
-            mAnimation.setRepeatCount(-1);
+            mAnimation.setRepeatCount(Animation.INFINITE);
             mAnimation.setInterpolator(new LinearInterpolator());
             textView.startAnimation(mAnimation);
         }

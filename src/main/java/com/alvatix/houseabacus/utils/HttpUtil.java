@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -39,7 +40,7 @@ public class HttpUtil {
 		String reponseString = null;
 		// Any status other than 200 returns null without reading the body. I/O and protocol errors
 		// propagate to the caller.
-		if (httpresponse.getStatusLine().getStatusCode() == 200) {
+		if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			// 获取服务器响应字符串
 			reponseString = EntityUtils.toString(httpresponse.getEntity());
 		}
@@ -60,7 +61,7 @@ public class HttpUtil {
 		HttpResponse httpresponse = httpClient.execute(post);
 		// 如果服务器成功地返回响应
 		String reponseString = null;
-		if (httpresponse.getStatusLine().getStatusCode() == 200) {
+		if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			// 获取服务器响应字符串
 			reponseString = EntityUtils.toString(httpresponse.getEntity());
 		}
