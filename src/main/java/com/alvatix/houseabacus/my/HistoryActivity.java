@@ -237,8 +237,8 @@ if (pulltorefresh !=null) {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						dismissProgressDialog();
 						T.showMessage(HistoryActivity.this, "服务器繁忙!");
 						HistoryActivity.this.page--;

@@ -141,8 +141,8 @@ public class ModifyCodeActivity extends HY_BaseEasyActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						T.showMessage(ModifyCodeActivity.this, "服务器繁忙！");
 						ModifyCodeActivity.this.dismissProgressDialog();
 					}
