@@ -72,7 +72,7 @@ public class HistoryActivity extends HY_BaseEasyActivity {
 
 	@ViewInject(R.id.listview)
 	ListView listview;
-	CouponAdapter mAdapter;
+	HistoryAdapter mAdapter;
 	Map<String, String> map = new HashMap<String, String>();
 	String data_type = "2";
 	ArrayList<HistoryHouse> hisData = new ArrayList<HistoryHouse>();
@@ -120,7 +120,7 @@ public class HistoryActivity extends HY_BaseEasyActivity {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.displayer(new RoundedBitmapDisplayer(0)).build();
-		mAdapter = new CouponAdapter(getApplicationContext(), hisData, options);
+		mAdapter = new HistoryAdapter(getApplicationContext(), hisData, options);
 		listview.setAdapter(mAdapter);
 		
 		pulltorefresh=(PullToRefreshView) findViewById(R.id.history_pulltorefresh);
@@ -190,10 +190,10 @@ if (pulltorefresh !=null) {
 						    maxPage = Integer.parseInt(jsonObject.getString("maxPage"));
 							switch (resCode) {
 							case 0:
-								Gson gosn = new Gson();
+								Gson gson = new Gson();
 								Type type = new TypeToken<List<HistoryHouse>>() {
 								}.getType();
-								temp =  gosn.fromJson(jsonObject.getString("data"),
+								temp =  gson.fromJson(jsonObject.getString("data"),
 										type);
 								System.out.println(">>>seze"+temp.size());
 								if (isNeedClear) {
@@ -290,7 +290,7 @@ if (pulltorefresh !=null) {
 		}
 	}
 
-	class CouponAdapter extends BaseAdapter {
+	class HistoryAdapter extends BaseAdapter {
 		private Context context;
 		private LayoutInflater listContainer;
 		private List<HistoryHouse> hisData;
@@ -298,7 +298,7 @@ if (pulltorefresh !=null) {
 		DisplayImageOptions options;
 		private ImageLoader imageLoader;
 
-		public CouponAdapter(Context cnt, List<HistoryHouse> dateList,
+		public HistoryAdapter(Context cnt, List<HistoryHouse> dateList,
 				DisplayImageOptions options) {
 			context = cnt;
 			listContainer = LayoutInflater.from(context);
