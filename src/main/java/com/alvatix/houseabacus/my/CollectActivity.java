@@ -75,8 +75,8 @@ public class CollectActivity extends HY_BaseEasyActivity {
 	public static boolean HY_request_login = false;
 	
 	
-	private PopupWindow popCH;
-	private PopupWindow popCH2;
+	private PopupWindow checkPopup;
+	private PopupWindow clearPopup;
 	String from="";
 	@Override
 	public void onResume() {
@@ -263,10 +263,10 @@ public class CollectActivity extends HY_BaseEasyActivity {
 	private void initPopWCheck(String content,final String id) {
 		View menuView = LayoutInflater.from(this).inflate(
 				R.layout.popw_check_single, null);
-		popCH = new PopupWindow(menuView, LayoutParams.MATCH_PARENT,
+		checkPopup = new PopupWindow(menuView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		popCH.setBackgroundDrawable(new BitmapDrawable());
-		popCH.setFocusable(true);
+		checkPopup.setBackgroundDrawable(new BitmapDrawable());
+		checkPopup.setFocusable(true);
 
 		TextView text = (TextView) menuView.findViewById(R.id.text);
 		TextView text2 = (TextView) menuView.findViewById(R.id.text2);
@@ -285,17 +285,17 @@ public class CollectActivity extends HY_BaseEasyActivity {
 					}
 					intent.setClass(CollectActivity.this, LoginActivity.class);
 					startActivity(intent);
-					popCH.dismiss();
+					checkPopup.dismiss();
 				} else {
-					popCH.dismiss();
+					checkPopup.dismiss();
 				}
 				if (from.equals("collect")) {
 					Intent intent = new Intent();
 					intent.setClass(CollectActivity.this, LoginActivity.class);
 					startActivity(intent);
-					popCH.dismiss();
+					checkPopup.dismiss();
 				} else {
-					popCH.dismiss();
+					checkPopup.dismiss();
 				}
 			}
 		});
@@ -305,10 +305,10 @@ public class CollectActivity extends HY_BaseEasyActivity {
 
 		View menuView = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.popw_clear, null);
-		popCH2 = new PopupWindow(menuView, LayoutParams.MATCH_PARENT,
+		clearPopup = new PopupWindow(menuView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		popCH2.setBackgroundDrawable(new BitmapDrawable());
-		popCH2.setFocusable(true);
+		clearPopup.setBackgroundDrawable(new BitmapDrawable());
+		clearPopup.setFocusable(true);
 
 		TextView title = (TextView) menuView.findViewById(R.id.my_dialog_title2);
 		title.setText("你好！");
@@ -321,19 +321,19 @@ public class CollectActivity extends HY_BaseEasyActivity {
 
 			@Override
 			public void onClick(View v) {
-				popCH2.dismiss();
+				clearPopup.dismiss();
 			}
 		});
-		TextView cancle = (TextView) menuView.findViewById(R.id.my_dialog_cancel2);
-		cancle.setText("确定");
-		cancle.setOnClickListener(new OnClickListener() {
+		TextView cancelBtn = (TextView) menuView.findViewById(R.id.my_dialog_cancel2);
+		cancelBtn.setText("确定");
+		cancelBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (from.equals("yuyue")) {
-					popCH2.dismiss();
+					clearPopup.dismiss();
 					//预约信息成功界面
 					initPopWCheck("君主已成功获得天机，神算子正火速与您联系。", null);
-					popCH.showAtLocation(v, Gravity.CENTER, 0, 0);
+					checkPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
 					
 				} else if (from.equals("compare")) {
 					Intent intent = new Intent();
@@ -344,7 +344,7 @@ public class CollectActivity extends HY_BaseEasyActivity {
 					startActivity(intent);
 					activity.finish();
 				}else{
-					popCH2.dismiss();
+					clearPopup.dismiss();
 				}
 				from = "look";
 			}
