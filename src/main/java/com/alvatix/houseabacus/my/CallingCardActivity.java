@@ -97,8 +97,8 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
 
     @Event(R.id.rl_add_business_card)
     private void choosePicture(View v) {
-        int hasContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        if (hasContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         } else {
             AlertDialogUtils.Builder dialogBuild = new AlertDialogUtils.Builder(this);
@@ -183,11 +183,11 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
         if (!file.exists()) {
             file.mkdirs();
         }
-        File pfile = new File(dirs, System.currentTimeMillis() + ".jpg");
-        imagePath = pfile.getPath();
+        File imageFile = new File(dirs, System.currentTimeMillis() + ".jpg");
+        imagePath = imageFile.getPath();
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(pfile);
+            fos = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
             fos.close();

@@ -209,8 +209,8 @@ public class MessageActivity extends HY_BaseEasyActivity implements HttpCallback
                     if (serverMessages != null && serverMessages.size() > 0) {
                         JSONArray jsonArray = object.optJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject object1 = jsonArray.optJSONObject(i);
-                            String param = object1.optString("param");
+                            JSONObject messageObject = jsonArray.optJSONObject(i);
+                            String param = messageObject.optString("param");
                             serverMessages.get(i).setDic(param);
                             serverMessages.get(i).setRead_status("0");
                         }

@@ -60,11 +60,11 @@ public class MyCustomersActivity extends HY_BaseEasyActivity implements HttpCall
 
     // 初始化View
     protected void initViews() {
-        RelativeLayout view = (RelativeLayout) findViewById(R.id.relativeLayout);
+        RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.relativeLayout);
         // Only the exact extra "enterprise" recolours the title bar and sets yhType. A missing
         // intent extra leaves the defaults.
         if (getIntent()!=null&&"enterprise".equals(getIntent().getStringExtra("yh_type"))){
-            view.setBackgroundColor(0xffe5766f);
+            titleBar.setBackgroundColor(0xffe5766f);
             yhType = "enterprise";
         }
         // 绑定View

@@ -99,9 +99,9 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
     List<RecommendInfo> fetchedList = new ArrayList<RecommendInfo>();
 
     protected void initViews() {
-        RelativeLayout view = (RelativeLayout) findViewById(R.id.ll_title);
+        RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.ll_title);
         if (getIntent() != null && "enterprise".equals(getIntent().getStringExtra("yh_type"))) {
-            view.setBackgroundColor(0xffe5766f);
+            titleBar.setBackgroundColor(0xffe5766f);
             yhType = "enterprise";
         }
         // The first page loads once here, not in onResume, so returning to this screen keeps the
@@ -201,11 +201,11 @@ public class RecommendList extends HY_BaseEasyActivity implements HttpCallback {
             RecommendInfo info = recommendList.get(position);
             holder.nameText.setText(info.getUserName());
             holder.companyText.setText(info.getCompany());
-            String mTime = info.getCreateTime();
-            mTime.split("\\s");
+            String createTime = info.getCreateTime();
+            createTime.split("\\s");
             // createTime must be a plain decimal number. Long.parseLong throws on anything with a
             // space or dash in it.
-            holder.dateText.setText(DateUtils.format(Long.parseLong(mTime)));
+            holder.dateText.setText(DateUtils.format(Long.parseLong(createTime)));
             holder.loupanText.setText(info.getAreaTitle());
             holder.phoneText.setText(info.getPhone());
 

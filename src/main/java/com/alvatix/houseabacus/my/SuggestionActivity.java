@@ -75,9 +75,9 @@ public class SuggestionActivity extends HY_BaseEasyActivity {
                 String result = new String(binaryData);
                 Log.i("test",edt_memo.getText().toString());
                 try {
-                    JSONObject jso = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(result);
                     Log.i("test",result);
-                    switch (Integer.parseInt(jso.getString("status"))) {
+                    switch (Integer.parseInt(jsonObject.getString("status"))) {
                         case 0:
                             T.showMessage(SuggestionActivity.this,"您的意见已提交");
                             // Only status 0 closes the screen; every other status leaves the text

@@ -93,10 +93,10 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
 
                             //设置银行储蓄卡尾号及银行信息
                             String cardnum = jsonObject.optString("account");
-                            String cardcode = cardnum.substring(cardnum.length() - 4);
-                            StringBuilder cardcodeString = new StringBuilder();
-                            cardcodeString.append("尾号").append(cardcode).append("储蓄卡");
-                            cardNumView.setText(cardcodeString);
+                            String lastFour = cardnum.substring(cardnum.length() - 4);
+                            StringBuilder cardText = new StringBuilder();
+                            cardText.append("尾号").append(lastFour).append("储蓄卡");
+                            cardNumView.setText(cardText);
 
                             JSONObject bankObject = jsonObject.optJSONObject("hyBank");
                             ImageLoader.getInstance().displayImage(bankObject.optString("banklogourl"), bankLogoView);
@@ -238,13 +238,13 @@ public class WithdrawActivity extends HY_BaseEasyActivity {
         // 小数点后最多保留两位
         @Override
         public void afterTextChanged(Editable s) {
-            String mText = s.toString();
+            String text = s.toString();
 
-            int ind = mText.indexOf(".");
-            int st;
-            if (ind > 0 && (mText.length() - ind - 1) > 2) {
-                st = ind + 3;
-                s.delete(st, st + 1);
+            int dotIndex = text.indexOf(".");
+            int extraIndex;
+            if (dotIndex > 0 && (text.length() - dotIndex - 1) > 2) {
+                extraIndex = dotIndex + 3;
+                s.delete(extraIndex, extraIndex + 1);
             }
         }
     };
