@@ -208,7 +208,7 @@ public class CallingCardActivity extends HY_BaseEasyActivity implements HttpCall
             public void onComplete(boolean isSuccess, String response) {
                 dismissProgressDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(new String(response));
+                    JSONObject jsonObject = new JSONObject(response);
                     if (isSuccess) {
                         String urlStr = jsonObject.getString("url");
                         submitCard("http://images.example" + urlStr);
