@@ -105,7 +105,7 @@ public class LeaseHouseActivity extends HY_BaseEasyActivity implements ILeaseHou
 	@OnClick(R.id.ll_house_quan)
 	public void ll_house_quanClick(View view){
 		// The presenter gets map, whose key "1" holds the area id returned from HouseAreaActivity.
-		leaseHousePresenter.isChoisedBussiness(getBaseContext(), map, activity);
+		leaseHousePresenter.chooseBusiness(getBaseContext(), map, activity);
 	}
 	
 	@Override

@@ -99,7 +99,7 @@ public class SaleHouseActivity extends HY_BaseEasyActivity implements ILeaseHous
 	public void ll_house_quanClick(View v){
 		// Opening the business picker is left to the presenter, which receives the current
 		// selections and this activity.
-		leaseHousePresenter.isChoisedBussiness(getBaseContext(), map, activity);
+		leaseHousePresenter.chooseBusiness(getBaseContext(), map, activity);
 	}
 	
 	@Override

@@ -10,5 +10,5 @@ import java.util.Map;
  */
 public interface ILeaseHousePresenter {
     void submit(Context context, String op, Map<String, String> params);
-    void isChoisedBussiness(Context context, Map<String, String> map,Activity activity);
+    void chooseBusiness(Context context, Map<String, String> map,Activity activity);
 }

@@ -53,7 +53,7 @@ public class LeaseHousePresenter implements ILeaseHousePresenter{
     }
 
     @Override
-    public void isChoisedBussiness(Context context, Map<String, String> map, Activity activity) {
+    public void chooseBusiness(Context context, Map<String, String> map, Activity activity) {
         // Only an empty region counts as unselected; a null region passes this check.
         if ("".equals(iLeaseHouseView.getRegion())) {
             iLeaseHouseView.showToast("请先选择区域");
